@@ -1,0 +1,215 @@
+package com.dj.viva.yamaha;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LoginPage extends AppCompatActivity {
+
+    EditText username, password;
+    Button mLogin, mRegister;
+    LinearLayout layout;
+    String tokens, registertokens;
+    CheckBox remember;
+    Animation animFadein;
+    Context mContext;
+    String s1, s2;
+    ProgressDialog pDialog;
+    Typeface tf;
+    String[] productnamee = {"Wheat", "Wheat"};
+    String[] productdesce = {"Wheat", "Wheat"};
+    String[] hsncodee = {"84", "84"};
+    int[] qtye = {10, 10};
+    String[] qtyunite = {"BOX", "BOX"};
+    int[] cgstratee = {0, 0};
+    int[] sgstratee = {0, 0};
+    int[] igstratee = {12, 12};
+    int[] cessratee = {0, 0};
+    int[] advolvaluee = {0, 0};
+    int[] taxableAmount = {5609889, 5609889};
+    int numberofitemlist = 2;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_page);
+        tf = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        layout = (LinearLayout) findViewById(R.id.loginlayout);
+        mLogin = (Button) findViewById(R.id.login);
+        mLogin.bringToFront();
+        username = (EditText) findViewById(R.id.username);
+        password = (EditText) findViewById(R.id.Password);
+        remember = (CheckBox) findViewById(R.id.checkBoxRememberMe);
+        mRegister = (Button) findViewById(R.id.register);
+        username.setTypeface(tf);
+        password.setTypeface(tf);
+        mLogin.setTypeface(tf);
+
+
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setAutoMeasureEnabled(true);
+        mContext = getApplicationContext();
+        // Skip the login screen when credentials were stored earlier
+        SharedPreferences prefslogin = getSharedPreferences("LOGINss", Context.MODE_PRIVATE);
+        if (prefslogin.contains("Username") && prefslogin.contains("Password")) {
+            Intent intent = new Intent(LoginPage.this, SplashController.class);
+            startActivity(intent);
+            finish();
+        }
+
+
+        mLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                tokes();
+
+            }
+        });
+
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            }
+        });
+
+    }
+
+
+    public void tokes() {
+        Dialog shippingDialog = new Dialog(LoginPage.this);
+        shippingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        shippingDialog.setContentView(R.layout.waitscreen);
+        shippingDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        shippingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        shippingDialog.setCancelable(true);
+        shippingDialog.setCanceledOnTouchOutside(false);
+        shippingDialog.show();
+        if (username.getText().toString().equals("")) {
+            Toast.makeText(getApplicationContext(), "Enter Username", Toast.LENGTH_SHORT).show();
+            shippingDialog.dismiss();
+        } else if (password.getText().toString().equals("")) {
+            Toast.makeText(getApplicationContext(), "Enter Password", Toast.LENGTH_SHORT).show();
+            shippingDialog.dismiss();
+        } else {
+
+            StringRequest strReq = new StringRequest(Request.Method.GET, AppCommonUrl.loginapi + "DealerCredential?u=" + Uri.encode(username.getText().toString()) + "&p=" + Uri.encode(password.getText().toString()),
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            Log.d("Response", response.toString());
+                            try {
+                                JSONArray jsonArray = new JSONArray(response);
+                                if (jsonArray.length() > 0) {
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                                        String str = jsonObject.getString("Column1");
+                                        Log.e("Data", "DataMobile" + str);
+                                        Log.e("strARRAY", "str" + str);
+                                        Log.e("strARRAY", "str" + str.split(",").toString());
+                                        SharedPreferences strArray = getSharedPreferences("JOB", Context.MODE_PRIVATE);
+                                        SharedPreferences.Editor editorstr = strArray.edit();
+                                        editorstr.putString("STRARRAY", str);
+                                        editorstr.commit();
+                                        if (str.equals("Invalid user")) {
+                                            Toast.makeText(mContext, "usernot found", Toast.LENGTH_SHORT).show();
+                                            shippingDialog.dismiss();
+                                        } else if (str.equals("Mobile no not found")) {
+                                            Log.e("Mobile Number not", "MobileNumnerNot found");
+                                        } else {
+                                            if (remember.isChecked()) {
+                                                SharedPreferences LOGIN = getSharedPreferences("LOGINss", Context.MODE_PRIVATE);
+                                                SharedPreferences.Editor editorLogin = LOGIN.edit();
+                                                editorLogin.putString("Username", username.getText().toString());
+                                                editorLogin.putString("Password", password.getText().toString());
+                                                editorLogin.commit();
+                                                Intent intent = new Intent(LoginPage.this, SplashController.class);
+                                                startActivity(intent);
+                                                finish();
+                                            } else {
+                                                Intent intent = new Intent(LoginPage.this, SplashController.class);
+                                                startActivity(intent);
+                                                finish();
+                                                SharedPreferences LOGIN = getSharedPreferences("LOGINss", Context.MODE_PRIVATE);
+                                                SharedPreferences.Editor editorLogin = LOGIN.edit();
+                                                editorLogin.putString("Username", username.getText().toString());
+                                                editorLogin.putString("Password", password.getText().toString());
+                                                editorLogin.commit();
+                                            }
+                                        }
+                                    }
+                                }
+                            } catch (Exception ee) {
+                            }
+                        }
+
+                    }, new Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    Log.d("Error.Response", error.toString());
+                    Toast.makeText(LoginPage.this, "Username and Password is Wrong", Toast.LENGTH_SHORT).show();
+                    shippingDialog.dismiss();
+                }
+            }
+            );
+            // Adding request to request queue
+            MainController.getInstance().getRequestQueue().getCache().clear();
+            MainController.getInstance().addToRequestQueue(strReq);
+            strReq.setRetryPolicy(new RetryPolicy() {
+                @Override
+                public int getCurrentTimeout() {
+                    return 20000;
+                }
+
+                @Override
+                public int getCurrentRetryCount() {
+                    return 20000;
+                }
+
+                @Override
+                public void retry(VolleyError error) throws VolleyError {
+
+                }
+            });
+        }
+
+
+    }
+
+
+}

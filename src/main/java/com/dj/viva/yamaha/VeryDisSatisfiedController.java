@@ -1,0 +1,464 @@
+package com.dj.viva.yamaha;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fifth and last feedback screen: shows five rating tiles and, on the first accepted tap, stores
+ * the rating under "wq" and sends all five stored answers to the server in one request.
+ */
+public class VeryDisSatisfiedController extends AppCompatActivity implements android.view.animation.Animation.AnimationListener {
+
+    Handler mainHandler = new Handler();
+    /**
+     * One flag shared by all five tiles, so only the first tap that passes the connectivity check
+     * is accepted. It is cleared only after that check, so taps made while offline can be retried.
+     */
+    boolean flagOnce = true;
+    String namskar, customerName, footer, verySatisfied, satisfied, okAverage, disSatisfied, VeryDisSatisfied, jobCardNo, ques1, ques2, ques3, ques4, ques5, Question5;
+
+    /**
+     * Delegates to Connection. Every tile handler calls this first and ignores the tap when it
+     * returns false.
+     */
+    public boolean isConnectedToInternet() {
+        Connection cd = new Connection(VeryDisSatisfiedController.this);
+
+        // get Internet status
+        if (cd.isConnectingToInternet()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // The "FirstTime" preferences hold the display strings for this screen and, in the
+        // fallback case, the customer name.
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+        if (prefs != null) {
+            Question5 = prefs.getString("Question5", "");
+            verySatisfied = prefs.getString("SRVerySatisfied", "");
+            satisfied = prefs.getString("SR_Satisfied", "");
+            okAverage = prefs.getString("SR_Average", "");
+            disSatisfied = prefs.getString("SR_Disatisfied", "");
+            VeryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
+            VeryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
+            VeryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
+            namskar = prefs.getString("Namskar", "");
+            footer = prefs.getString("Footer", "");
+            SharedPreferences app1 = getApplicationContext().getSharedPreferences("get", 0);
+            // The customer name comes from the "get" preferences only when they hold both
+            // "CustomerName" and "jobcard". getUpdateServicesWebService picks the job card number
+            // with the same rule, so the name and the job card come from the same store.
+            if (app1.contains("CustomerName") && app1.contains("jobcard")) {
+                SharedPreferences app = getApplicationContext().getSharedPreferences("get", 0);
+                customerName = app.getString("CustomerName", "");
+            } else {
+
+                customerName = prefs.getString("CustomerName", "");
+            }
+
+
+        }
+
+        Typeface typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
+        Typeface typefaceFaceLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
+        Typeface typefaceFaceBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
+
+        TextView textViewEnglishHello = (TextView) findViewById(R.id.textview_english_hello);
+        TextView textViewQuestionNumber = (TextView) findViewById(R.id.textview_number1);
+        TextView textViewChooseLanguageEnglish = (TextView) findViewById(R.id.textview_job_card_english);
+        TextView textViewChooseLanguageHindi = (TextView) findViewById(R.id.textview_job_card_hindi);
+        TextView textViewHindiHello = (TextView) findViewById(R.id.textview_hindi_hello);
+
+        textViewEnglishHello.setTypeface(typefaceFaceLight);
+        textViewEnglishHello.setText("Hello " + customerName + "! Please give us your feedback about our services. \n Your opinion is very important to us.");
+        textViewHindiHello.setTypeface(typefaceFaceLight);
+        textViewHindiHello.setText(namskar + " " + customerName + "! " + footer);
+          /*side font style */
+        textViewQuestionNumber.setTypeface(typefaceRegular);
+        textViewChooseLanguageEnglish.setTypeface(typefaceRegular);
+        textViewChooseLanguageHindi.setTypeface(typefaceRegular);
+        textViewQuestionNumber.setText("Question 5 of 5");
+        textViewChooseLanguageEnglish.setText("Reapir Quality & Replaced Part Handover.");
+        textViewChooseLanguageHindi.setText(Question5);
+
+        // Idle timeout: after 30000 ms (30 s) without an accepted tap, the screen returns to
+        // SplashController. Each tile handler cancels this before submitting.
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(getApplicationContext(), SplashController.class);
+                startActivity(intent);
+                finish();
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+            }
+        }, 30000);
+
+        final ImageView imageViewVerySatisfied = (ImageView) findViewById(R.id.imageview_very_satisfied);
+        TextView textViewVerySatisfied = (TextView) findViewById(R.id.textview_very_satisfied);
+        textViewVerySatisfied.setTypeface(typefaceFaceBold);
+        textViewVerySatisfied.setText("Excellent \n" + verySatisfied);
+
+        LinearLayout linearLayoutVerySatisfied = (LinearLayout) findViewById(R.id.linearlayout_very_satisfied);
+        linearLayoutVerySatisfied.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                // The handlers for the other tiles match this one except for the stored rating:
+                // Excellent "5", Very Good "4", Good "3", Fair "2", Poor "1".
+                if (flagOnce) {
+                    if (!isConnectedToInternet()) {
+                        return;
+                    }
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("wq", "5");
+                    // commit() writes synchronously. The value must be saved before
+                    // getUpdateServicesWebService runs, because that method reads "wq" back from
+                    // preferences to fill RQRP.
+                    editor.commit();
+                    flagOnce = false;
+                    android.view.animation.Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+                    animationZoomIn.setAnimationListener(VeryDisSatisfiedController.this);
+                    imageViewVerySatisfied.startAnimation(animationZoomIn);
+                    // Removes every pending callback on mainHandler, including the 30 s return to
+                    // the splash screen, so that timer cannot leave the screen while the request
+                    // is in flight.
+                    mainHandler.removeCallbacksAndMessages(null);
+                    // Disabling the tapped tile is extra protection. flagOnce already blocks taps
+                    // on every tile.
+                    v.setClickable(false);
+                    v.setEnabled(false);
+                    getUpdateServicesWebService();
+
+                }
+
+            }
+        });
+        final ImageView imageViewSatisfied = (ImageView) findViewById(R.id.imageview_satisfied);
+        TextView textViewSatisfied = (TextView) findViewById(R.id.textview_satisfied);
+        textViewSatisfied.setText("Very Good \n" + satisfied);
+        textViewSatisfied.setTypeface(typefaceFaceBold);
+
+        LinearLayout linearLayoutSatisfied = (LinearLayout) findViewById(R.id.linearlayout_satisfied);
+        linearLayoutSatisfied.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (flagOnce) {
+                    if (!isConnectedToInternet()) {
+                        return;
+                    }
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("wq", "4");
+                    editor.commit();
+                    flagOnce = false;
+                    android.view.animation.Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+                    animationZoomIn.setAnimationListener(VeryDisSatisfiedController.this);
+                    imageViewSatisfied.startAnimation(animationZoomIn);
+                    mainHandler.removeCallbacksAndMessages(null);
+                    v.setClickable(false);
+                    v.setEnabled(false);
+                    getUpdateServicesWebService();
+                }
+
+            }
+        });
+
+        final ImageView imageViewOK = (ImageView) findViewById(R.id.imageview_ok);
+        TextView textViewOK = (TextView) findViewById(R.id.textview_ok);
+        textViewOK.setTypeface(typefaceFaceBold);
+        textViewOK.setText("Good \n" + okAverage);
+        LinearLayout linearLayoutOK = (LinearLayout) findViewById(R.id.linearlayout_ok);
+        linearLayoutOK.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (flagOnce) {
+                    if (!isConnectedToInternet()) {
+                        return;
+                    }
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("wq", "3");
+                    editor.commit();
+                    flagOnce = false;
+                    android.view.animation.Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+                    animationZoomIn.setAnimationListener(VeryDisSatisfiedController.this);
+                    imageViewOK.startAnimation(animationZoomIn);
+                    mainHandler.removeCallbacksAndMessages(null);
+                    v.setClickable(false);
+                    v.setEnabled(false);
+                    getUpdateServicesWebService();
+                }
+
+            }
+        });
+
+        final ImageView imageViewDissatisfied = (ImageView) findViewById(R.id.imageview_dissatisfied);
+        TextView textViewDissatisfied = (TextView) findViewById(R.id.textview_dissatisfied);
+        textViewDissatisfied.setTypeface(typefaceFaceBold);
+        textViewDissatisfied.setText("Fair \n" + disSatisfied);
+        LinearLayout linearLayoutDissatisfied = (LinearLayout) findViewById(R.id.linearlayout_dissatisfied);
+        linearLayoutDissatisfied.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (flagOnce) {
+                    if (!isConnectedToInternet()) {
+                        return;
+                    }
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("wq", "2");
+                    editor.commit();
+                    flagOnce = false;
+                    android.view.animation.Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+                    animationZoomIn.setAnimationListener(VeryDisSatisfiedController.this);
+                    imageViewDissatisfied.startAnimation(animationZoomIn);
+                    mainHandler.removeCallbacksAndMessages(null);
+                    v.setClickable(false);
+                    v.setEnabled(false);
+                    getUpdateServicesWebService();
+                }
+
+            }
+        });
+
+        final ImageView imageViewVeryDissatisfied = (ImageView) findViewById(R.id.imageview_very_dissatisfied);
+        TextView textViewVeryDissatisfied = (TextView) findViewById(R.id.textview_very_dissatisfied);
+        textViewVeryDissatisfied.setTypeface(typefaceFaceBold);
+        textViewVeryDissatisfied.setText("Poor \n" + VeryDisSatisfied);
+
+        LinearLayout linearLayoutVeryDissatisfied = (LinearLayout) findViewById(R.id.linearlayout_very_dissatisfied);
+        linearLayoutVeryDissatisfied.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (flagOnce) {
+                    if (!isConnectedToInternet()) {
+                        return;
+                    }
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("wq", "1");
+                    editor.commit();
+                    flagOnce = false;
+                    android.view.animation.Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+                    animationZoomIn.setAnimationListener(VeryDisSatisfiedController.this);
+                    imageViewVeryDissatisfied.startAnimation(animationZoomIn);
+                    mainHandler.removeCallbacksAndMessages(null);
+                    v.setClickable(false);
+                    v.setEnabled(false);
+                    getUpdateServicesWebService();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Treats the toolbar Up action as a Back press.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * These empty callbacks are needed because this activity is the listener for the zoom-in
+     * animation. Navigation is driven by the web response, not by the animation ending.
+     */
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    /**
+     * Collects the job card number and the five answers, then sends them as one GET request. On a
+     * parseable reply it moves on to ThankYouController. On a network error it shows a toast and
+     * stays on this screen.
+     */
+    private void getUpdateServicesWebService() {
+
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("get", 0);
+        // Same source rule as the customer name in onCreate. The job card comes from "get" only
+        // when it holds both keys; otherwise it comes from "FirstTime". The answers always come
+        // from "FirstTime".
+        if (prefs.contains("CustomerName") && prefs.contains("jobcard")) {
+            SharedPreferences app = getApplicationContext().getSharedPreferences("get", 0);
+            jobCardNo = prefs.getString("jobcard", "");
+
+            SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("FirstTime", 0);
+            ques1 = prefs1.getString("jcOpen", "");
+            ques2 = prefs1.getString("qos", "");
+            ques3 = prefs1.getString("sad", "");
+            ques4 = prefs1.getString("sd", "");
+            ques5 = prefs1.getString("wq", "");
+
+        } else {
+            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("FirstTime", 0);
+            jobCardNo = prefs2.getString("jobcard", "");
+            ques1 = prefs2.getString("jcOpen", "");
+            ques2 = prefs2.getString("qos", "");
+            ques3 = prefs2.getString("sad", "");
+            ques4 = prefs2.getString("sd", "");
+            ques5 = prefs2.getString("wq", "");
+
+        }
+
+
+        // Answers are appended as raw query values: jc=job card, DoT=jcOpen, WQ=qos, SB=sad,
+        // FC=sd, RQRP=wq. For example, job card "J1", earlier answers "5","4","3","2" and a Poor
+        // tap give "FeedBack/1?jc=J1&DoT=5&WQ=4&SB=3&FC=2&RQRP=1".
+        StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
+                AppCommonUrl.commonURL + "FeedBack/1?jc="+jobCardNo+"&DoT="+ques1+"&WQ="+ques2+"&SB="+ques3+"&FC="+ques4+"&RQRP="+ques5,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Log.e("MyDisSatisfied",""+response.toString());
+                        Log.e("Jobcardnumber",""+jobCardNo);
+                        // Each server reply is appended as one line to the local log file before
+                        // it is parsed.
+                        appendLog(response.toString());
+                        try {
+                            // getString throws JSONException when "Message" or "Error" is missing
+                            // or the body is not JSON. That skips the navigation below and shows
+                            // the "Something went wrong" toast instead.
+                            JSONObject object=new JSONObject(response);
+                            String msg=object.getString("Message");
+                            String err=object.getString("Error");
+                            if (!err.equalsIgnoreCase(null)) {
+                                if (err.equalsIgnoreCase("null")) {
+
+                                }
+                            }
+
+
+                            // Saves the name of the customer who just gave feedback, under a
+                            // separate preferences file, before leaving for the thank-you screen.
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("CheckCNameForReFeedback", 0);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("CustomerName", customerName);
+                            editor.commit();
+                            Intent thankYou = new Intent(getApplicationContext(), ThankYouController.class);
+                            startActivity(thankYou);
+                            finish();
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
+                            Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
+                        }
+
+                    }
+                }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+                // Only a toast is shown here. This screen neither navigates away nor restarts the
+                // idle timer.
+                Toast.makeText(VeryDisSatisfiedController.this, "Feedback not save on server", Toast.LENGTH_SHORT).show();
+
+            }
+        });
+
+        // Access the RequestQueue through your singleton class.
+        MainController.getInstance().addToRequestQueue(jsObjRequest);
+
+        // Each attempt's timeout is 50000 ms (50 s).
+        jsObjRequest.setRetryPolicy(new RetryPolicy() {
+
+            @Override
+            public void retry(VolleyError error) throws VolleyError {
+
+            }
+
+            @Override
+            public int getCurrentTimeout() {
+                return 50000;
+            }
+
+            @Override
+            public int getCurrentRetryCount() {
+                return 50000;
+            }
+        });
+
+    }
+    /**
+     * Appends text plus a line break to "sdcard/IFSlog.file", a path relative to the process
+     * working directory. The file is created if it is absent. I/O failures are only printed, so
+     * feedback submission never depends on logging.
+     */
+    public void appendLog(String text)
+    {
+        File logFile = new File("sdcard/IFSlog.file");
+        if (!logFile.exists())
+        {
+            try
+            {
+                logFile.createNewFile();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        try
+        {
+            //BufferedWriter for performance, true to set append to file flag
+            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+            buf.append(text);
+            buf.newLine();
+            buf.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -257,8 +257,8 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        Config.setProperty("jcifs.netbios.wins", "192.168.1.12");
-        Config.setProperty("jcifs.netbios.wins", "192.168.1.12");
+        Config.setProperty("jcifs.netbios.wins", System.getProperty("jcifs.netbios.wins", "192.168.1.12"));
+        Config.setProperty("jcifs.netbios.wins", System.getProperty("jcifs.netbios.wins", "192.168.1.12"));
 
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

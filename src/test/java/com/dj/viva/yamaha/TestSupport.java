@@ -1,0 +1,122 @@
+package com.dj.viva.yamaha;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * What the app meets on this machine: the dealer web service stand-in (stubs/DealerServer.java)
+ * and Debian's samba serving the job-card share (stubs/smb-share.sh), each started once per JVM
+ * and stopped when it ends; and the host set-up Robolectric needs for the app's media.
+ */
+final class TestSupport {
+
+    /** The network location a dealer types for the share. */
+    static final String SHARE = "127.0.0.1/jobcards/";
+    static final File SHARE_DIR = new File(System.getProperty("java.io.tmpdir"),
+            "jobcards-" + ProcessHandle.current().pid());
+    static final List<String> kept = new CopyOnWriteArrayList<>();
+    private static String server;
+
+    private TestSupport() {
+    }
+
+    /** Brings up the stand-ins and points the app at them. */
+    static synchronized void useStandIns() throws Exception {
+        if (server == null) {
+            Process process = new ProcessBuilder("java", "stubs/DealerServer.java", "stubs/dealer-data.properties", "0")
+                    .redirectErrorStream(true).start();
+            BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String first = out.readLine();
+            server = "http://" + first.substring(first.lastIndexOf(' ') + 1) + "/";
+            Thread reader = new Thread(() -> out.lines().forEach(line -> {
+                System.out.println("stand-in: " + line);
+                kept.add(line);
+            }));
+            reader.setDaemon(true);
+            reader.start();
+            SHARE_DIR.mkdirs();
+            SHARE_DIR.setReadable(true, false);
+            SHARE_DIR.setExecutable(true, false);
+            run("start", SHARE_DIR.getPath());
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                process.destroy();
+                try {
+                    run("stop");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }));
+        }
+        AppCommonUrl.commonURL = server + "YamahaIFS/api/";
+        AppCommonUrl.JobNOURL = server + "YamahaIFS/api/";
+        AppCommonUrl.loginapi = server + "YamahaIFS/api/";
+        AppCommonUrl.JobNOURL1 = server + "smsapi/token";
+        AppCommonUrl.sendsinglesms = server + "smsapi/api/sms/sendSingleSms";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    private static void run(String... args) throws Exception {
+        String[] command = new String[args.length + 3];
+        command[0] = "bash";
+        command[1] = "stubs/smb-share.sh";
+        command[2] = args[0];
+        command[3] = "target/smb";
+        System.arraycopy(args, 1, command, 4, args.length - 1);
+        if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
+            throw new IllegalStateException("stubs/smb-share.sh " + args[0] + " failed");
+        }
+    }
+
+    /** A GET of the test's own to the stand-in, answering its body. */
+    static String get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+            return in.readLine();
+        }
+    }
+
+    /** Puts a job-card PDF, newer than any before it, on the share. */
+    static void putJobCard(String fileName, String jobCardNo) throws Exception {
+        File file = new File(SHARE_DIR, fileName);
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(file));
+        document.open();
+        for (String line : new String[]{"Customer M/s. Ravi Kumar", "Mobile No. 9876543210", "Job Card No: " + jobCardNo,
+                "Vehicle Model :FZS", "Service Type : FREE SERVICE 1", "Vehicle Reg No : KA01AB1234",
+                "Chassis No :ME1RG0747J0012345"}) {
+            document.add(new Paragraph(line));
+        }
+        document.close();
+        file.setReadable(true, false);
+        file.setLastModified(System.currentTimeMillis() + 1000L * SHARE_DIR.list().length);
+    }
+
+    /** Runs the main looper until done holds, failing after timeoutMillis. */
+    static void waitFor(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

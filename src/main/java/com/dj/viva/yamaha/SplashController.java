@@ -648,7 +648,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                             String RegNo = object.getString("RegNo").replaceAll("\\s", "").trim();
                              String  model = object.getString("Model").replaceAll("\\s", "");
                              String  mobileno = object.getString("MobileNo").replaceAll("\\s", "");
-                             String jobopen = object.getString("JcStatus").replaceAll("\\s", "");
+                             String jobopen = object.getString("JcStatus");
 
                             SharedPreferences no = getApplicationContext().getSharedPreferences("get", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefe = no.edit();

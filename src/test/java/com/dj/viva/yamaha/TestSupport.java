@@ -2,6 +2,8 @@ package com.dj.viva.yamaha;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.itextpdf.text.Document;
@@ -18,6 +20,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -106,6 +110,35 @@ final class TestSupport {
         document.close();
         file.setReadable(true, false);
         file.setLastModified(System.currentTimeMillis() + 1000L * SHARE_DIR.list().length);
+    }
+
+    /** Ends the app's request queue, so no answer of one test reaches the next. */
+    static void stopRequests() {
+        if (MainController.getInstance() != null) {
+            MainController.getInstance().getRequestQueue().stop();
+        }
+    }
+
+    /** Waits for the app to start an activity of the given type, and creates it as the host would. */
+    static <T extends Activity> T follow(Class<T> type, long timeoutMillis) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        }, timeoutMillis);
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Whether the app has started any activity of its own since the last look. */
+    static boolean startedAnActivity() {
+        boolean started = false;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started |= next.getComponent() != null && next.getComponent().getPackageName().equals("com.dj.viva.yamaha");
+        }
+        return started;
     }
 
     /** Runs the main looper until done holds, failing after timeoutMillis. */

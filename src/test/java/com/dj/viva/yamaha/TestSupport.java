@@ -121,6 +121,11 @@ final class TestSupport {
 
     /** Waits for the app to start an activity of the given type, and creates it as the host would. */
     static <T extends Activity> T follow(Class<T> type, long timeoutMillis) throws InterruptedException {
+        return Robolectric.buildActivity(type, started(type, timeoutMillis)).setup().get();
+    }
+
+    /** Waits for the app to start an activity of the given type, answering its intent. */
+    static Intent started(Class<? extends Activity> type, long timeoutMillis) throws InterruptedException {
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -129,7 +134,7 @@ final class TestSupport {
             }
             return started[0] != null;
         }, timeoutMillis);
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return started[0];
     }
 
     /** Whether the app has started any activity of its own since the last look. */

@@ -16,6 +16,8 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -58,11 +60,15 @@ final class TestSupport {
             SHARE_DIR.mkdirs();
             SHARE_DIR.setReadable(true, false);
             SHARE_DIR.setExecutable(true, false);
-            run("start", SHARE_DIR.getPath());
+            smbShare("start", SHARE_DIR.getPath());
             Runtime.getRuntime().addShutdownHook(new Thread(() -> {
                 process.destroy();
                 try {
-                    run("stop");
+                    smbShare("stop");
+                    for (File file : SHARE_DIR.listFiles()) {
+                        file.delete();
+                    }
+                    SHARE_DIR.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -76,15 +82,11 @@ final class TestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
-    private static void run(String... args) throws Exception {
-        String[] command = new String[args.length + 3];
-        command[0] = "bash";
-        command[1] = "stubs/smb-share.sh";
-        command[2] = args[0];
-        command[3] = "target/smb";
-        System.arraycopy(args, 1, command, 4, args.length - 1);
+    private static void smbShare(String action, String... shareFolder) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList("bash", "stubs/smb-share.sh", action, "target/smb"));
+        command.addAll(Arrays.asList(shareFolder));
         if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
-            throw new IllegalStateException("stubs/smb-share.sh " + args[0] + " failed");
+            throw new IllegalStateException("stubs/smb-share.sh " + action + " failed");
         }
     }
 

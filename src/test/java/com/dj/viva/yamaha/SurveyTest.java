@@ -72,6 +72,14 @@ public class SurveyTest {
         return TestSupport.kept.stream().filter(line -> line.startsWith("KEPT sms")).collect(Collectors.toList());
     }
 
+    /** Opens the thank-you screen and answers the SMS that the stand-in keeps for the two alert numbers. */
+    private static List<String> thankYouAlerts() throws InterruptedException {
+        int before = keptSms().size();
+        Robolectric.buildActivity(ThankYouController.class).setup();
+        TestSupport.waitFor(() -> keptSms().size() == before + 2, 10000);
+        return keptSms().subList(before, before + 2);
+    }
+
     @Test
     public void eachOfTheFirstFourQuestionsStoresItsScoreAndOpensTheNext() throws Exception {
         app.getSharedPreferences("your_prefs", Context.MODE_PRIVATE).edit().putString("your_int_key", "English").commit();
@@ -161,14 +169,12 @@ public class SurveyTest {
     public void aLowScoreSendsEachAlertNumberAnSmsThenThankYouReturnsToSplash() throws Exception {
         scores("5", "4", "1", "4", "4");
         app.getSharedPreferences("your_prefs", Context.MODE_PRIVATE).edit().putString("your_int_key", "Hindi").commit();
-        int before = keptSms().size();
-        Robolectric.buildActivity(ThankYouController.class).setup();
+        List<String> sent = thankYouAlerts();
         assertEquals(R.raw.hindidis, shadowOf(SplashController.mediaPlayer).getSourceResId());
-        TestSupport.waitFor(() -> keptSms().size() == before + 2, 10000);
         String message = "Dear San \\u000aIFS Dissatisfied Customer Detail:- \\u000aName :- AshaRao\\u000aMobile: - 9123456780"
                 + "\\u000aService:- PAIDSERVICE\\u000aJobCardNo:- JC200\\u000a";
         for (String number : new String[]{"9000000001", "9000000002"}) {
-            assertTrue(keptSms().stream().skip(before).anyMatch(line -> line.contains("\"MobileNo\":\"" + number + "\"")
+            assertTrue(sent.stream().anyMatch(line -> line.contains("\"MobileNo\":\"" + number + "\"")
                     && line.contains("\"MessageType\":\"ALERT\"") && line.contains("\"DealerCode\":\"dealer1\"")
                     && line.contains("\"Message\":\"" + message + "\"")));
         }
@@ -184,10 +190,7 @@ public class SurveyTest {
                 .putString("customerdow", "M/s.RaviKumar").putString("Servicedow", "FREESERVICE1")
                 .putString("mobiledow", "9876543210").commit();
         scores("2", "4", "4", "4", "4");
-        int before = keptSms().size();
-        Robolectric.buildActivity(ThankYouController.class).setup();
-        TestSupport.waitFor(() -> keptSms().size() == before + 2, 10000);
-        assertTrue(keptSms().get(before).contains("Name :- M/s.RaviKumar\\u000aMobile: - 9876543210"
+        assertTrue(thankYouAlerts().get(0).contains("Name :- M/s.RaviKumar\\u000aMobile: - 9876543210"
                 + "\\u000aService:- FREESERVICE1\\u000aJobCardNo:- 12345"));
     }
 

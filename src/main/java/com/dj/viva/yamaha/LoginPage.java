@@ -83,7 +83,7 @@ public class LoginPage extends AppCompatActivity {
         mContext = getApplicationContext();
         // Skip the login screen when credentials were stored earlier
         SharedPreferences prefslogin = getSharedPreferences("LOGINss", Context.MODE_PRIVATE);
-        if (prefslogin.contains("Username") && prefslogin.contains("Password")) {
+        if (prefslogin.contains("Username") && prefslogin.contains("Password") && prefslogin.getBoolean("RememberMe", true)) {
             Intent intent = new Intent(LoginPage.this, SplashController.class);
             startActivity(intent);
             finish();
@@ -150,12 +150,16 @@ public class LoginPage extends AppCompatActivity {
                                             shippingDialog.dismiss();
                                         } else if (str.equals("Mobile no not found")) {
                                             Log.e("Mobile Number not", "MobileNumnerNot found");
+                                            Toast.makeText(mContext, "Mobile no not found", Toast.LENGTH_SHORT).show();
+                                            shippingDialog.dismiss();
                                         } else {
+                                            shippingDialog.dismiss();
                                             if (remember.isChecked()) {
                                                 SharedPreferences LOGIN = getSharedPreferences("LOGINss", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editorLogin = LOGIN.edit();
                                                 editorLogin.putString("Username", username.getText().toString());
                                                 editorLogin.putString("Password", password.getText().toString());
+                                                editorLogin.putBoolean("RememberMe", true);
                                                 editorLogin.commit();
                                                 Intent intent = new Intent(LoginPage.this, SplashController.class);
                                                 startActivity(intent);
@@ -168,12 +172,15 @@ public class LoginPage extends AppCompatActivity {
                                                 SharedPreferences.Editor editorLogin = LOGIN.edit();
                                                 editorLogin.putString("Username", username.getText().toString());
                                                 editorLogin.putString("Password", password.getText().toString());
+                                                // kept for the alert SMS token, but the next launch asks for the login again
+                                                editorLogin.putBoolean("RememberMe", false);
                                                 editorLogin.commit();
                                             }
                                         }
                                     }
                                 }
                             } catch (Exception ee) {
+                                shippingDialog.dismiss();
                             }
                         }
 
@@ -189,7 +196,6 @@ public class LoginPage extends AppCompatActivity {
             );
             // Adding request to request queue
             MainController.getInstance().getRequestQueue().getCache().clear();
-            MainController.getInstance().addToRequestQueue(strReq);
             strReq.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -203,9 +209,10 @@ public class LoginPage extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
+            MainController.getInstance().addToRequestQueue(strReq);
         }
 
 

@@ -361,10 +361,8 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
     @Override
     protected void onDestroy() {
-        background = new Thread();
-        threadNameSame = new Thread();
-        background.interrupt();
-        threadNameSame.interrupt();
+        if (background != null) background.interrupt();
+        if (threadNameSame != null) threadNameSame.interrupt();
         super.onDestroy();
     }
 
@@ -396,7 +394,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                                 Toast.makeText(SplashController.this, "Jobcard already punched", Toast.LENGTH_SHORT).show();
 
 
-                                SplashController.this.runOnUiThread(new Runnable() {
+                                threadNameSame = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -408,6 +406,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                                     }
                                 });
+                                threadNameSame.start();
                             }
                             else
                             {
@@ -489,7 +488,6 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
             }
         });
         MainController.getInstance().getRequestQueue().getCache().clear();
-        MainController.getInstance().addToRequestQueue(stringRequestn);
         stringRequestn.setRetryPolicy(new com.android.volley.RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -503,9 +501,10 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
+        MainController.getInstance().addToRequestQueue(stringRequestn);
     }
 
     private void getServicesWebService() {
@@ -562,7 +561,17 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
 
                             welcomeTitleTextView.setText("Welcome to "+dealerName);
-                            getMakingTimerServiceForCusterName();
+                            // the share listing, download and PDF reading run off the main thread
+                            new Thread() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        getMakingTimerServiceForCusterName();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }.start();
                          }
                     }
                 } catch (Exception e) {
@@ -678,7 +687,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                                                     @Override
                                                     public void onResponse(String updateResponse) {
                                                         Log.d("Response", updateResponse.toString());
-                                                        appendLog(response.toString());
+                                                        appendLog(updateResponse.toString());
                                                         Log.e("JObcardnumberthrough",updateResponse + JobCardNo );
 
                                                         try {
@@ -706,7 +715,6 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                                             }
                                         });
-                                MainController.getInstance().addToRequestQueue(stringRequestn);
                                 stringRequestn.setRetryPolicy(new RetryPolicy() {
                                     @Override
                                     public int getCurrentTimeout() {
@@ -720,9 +728,10 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                                     @Override
                                     public void retry(VolleyError error) throws VolleyError {
-
+                                        throw error;
                                     }
                                 });
+                                MainController.getInstance().addToRequestQueue(stringRequestn);
 
                             }
 
@@ -732,6 +741,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                     }
                 } catch (Exception e) {
+                    shippingDialogjob.dismiss();
                 }
                 }
             }
@@ -741,7 +751,6 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                 Log.d("Error.Response", error.toString());
             }
         });
-        MainController.getInstance().addToRequestQueue(stringRequestn);
         stringRequestn.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -755,9 +764,10 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
+        MainController.getInstance().addToRequestQueue(stringRequestn);
     }
 
     private static String encodeParam(String value) {
@@ -846,7 +856,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                         .matcher(str);
 
                 Pattern pattern_mod = null;
-                pattern_mod = Pattern.compile("Vehicle Model.:[a-zA-Z0-9\\\\S]*");
+                pattern_mod = Pattern.compile("Vehicle Model.:[a-zA-Z0-9\\S]*");
                 Matcher matcher_mod = pattern_mod
                         .matcher(str);
 
@@ -889,14 +899,14 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                 if (matcher_reg.find()) {
                     RegNo = str.substring(matcher_reg.start(), matcher_reg.end());
-                    RegNo = RegNo.replaceAll("[Reg. No.: ]", "");
+                    RegNo = RegNo.replaceFirst("Vehicle.Reg[^A-Za-z0-9]*No[^A-Za-z0-9]*", "");
                     RegNo = RegNo.replaceAll("Vhicl", "");
                     RegNo.trim();
                     RegNo = RegNo.replaceAll("\\s", "");
                     Log.e("SplashController", "RegNo" + RegNo);
 
                 } else {
-                    Toast.makeText(this, "  RegNo not match", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(this, "  RegNo not match", Toast.LENGTH_SHORT).show());
 
                 }
                 if (matcher_thr.find()) {
@@ -911,7 +921,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                     Log.e("SplashController", "MobileNo" + MobileNo);
 
                 } else {
-                    Toast.makeText(this, "  MobileNo not match", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(this, "  MobileNo not match", Toast.LENGTH_SHORT).show());
 
                 }
 
@@ -928,18 +938,18 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                     Log.e("SplashController", "serviceype" +Servicetype);
 
                 } else {
-                    Toast.makeText(this, "Service Type not match", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(this, "Service Type not match", Toast.LENGTH_SHORT).show());
 
                 }
                 if (matcher_frame.find()) {
                     FrameNo = str.substring(matcher_frame.start(), matcher_frame.end());
-                    FrameNo = FrameNo.replaceAll("[ChssisaNo:]*", "");
+                    FrameNo = FrameNo.replaceFirst("Chassis No.:", "");
                     FrameNo.trim();
                     FrameNo = FrameNo.replaceAll("\\s", "");
                     Log.e("SplashController", "Frame" + FrameNo);
 
                 } else {
-                    Toast.makeText(this, "  Frame not match", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(this, "  Frame not match", Toast.LENGTH_SHORT).show());
 
                 }
                 if (matcher_mod.find()) {
@@ -949,7 +959,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                     Log.e("SplashController", "mod" + modelc);
 
                 } else {
-                    Toast.makeText(this, "  Model not match", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(this, "  Model not match", Toast.LENGTH_SHORT).show());
 
                 }
                 } catch (Exception e1) {
@@ -984,6 +994,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                 os.write(buffer, 0, read);
             }
             os.close();
+            is.close();
 
             smbInputStream.close();
 
@@ -1024,6 +1035,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                         os.write(buffer, 0, read);
                     }
                     os.close();
+                    is.close();
 
                     smbInputStream.close();
 
@@ -1074,6 +1086,8 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
     }
 
     public static String playAudio(Context context, int xyzMediaPlayerId) {
+        if (mediaPlayer != null) mediaPlayer.release();
+        if (soundPool != null) soundPool.release();
         mediaPlayer= MediaPlayer.create(context,xyzMediaPlayerId);
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         if(!mediaPlayer.isPlaying()) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -56,10 +57,14 @@ public class SplashControllerTest {
 
     /** A later launch, after the dealer setup stored dealer D100 and this network location. */
     private SplashController splashAfterSetup(String networkLocation) {
+        return launchAfterSetup(networkLocation).get();
+    }
+
+    private ActivityController<SplashController> launchAfterSetup(String networkLocation) {
         app.getSharedPreferences("CheckForFirstTime", Context.MODE_PRIVATE).edit().putBoolean("firstTime", false).commit();
         app.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit()
                 .putString("dealerCode", "D100").putString("networkLocation", networkLocation).commit();
-        return splash();
+        return Robolectric.buildActivity(SplashController.class).setup();
     }
 
     private static AlertDialog alertWithButton(int which, String text) {
@@ -185,7 +190,7 @@ public class SplashControllerTest {
         splashAfterSetup(TestSupport.SHARE);
         TestSupport.waitFor(() -> latestKept("punched") != null && latestKept("punched").contains("jc=" + jobCard + ","), 20000);
         assertTrue(latestKept("punched"), latestKept("punched").contains(
-                "fn=ME1RG0747J0012345, mn=9876543210, mod=FZS, reg=KA01AB1234, tos=FREESERVICE1, sa=null, cn=M/s.RaviKumar, ba=null, dc=D100"));
+                "fn=ME1CN0747J0012345, mn=9876543210, mod=FZS, reg=KA05NR4321, tos=FREESERVICE1, sa=null, cn=M/s.RaviKumar, ba=null, dc=D100"));
         TestSupport.follow(VerySatisfiedController.class, 15000);
         assertEquals(jobCard, app.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).getString("jobcard", null));
     }
@@ -195,9 +200,22 @@ public class SplashControllerTest {
         String jobCard = jobCardNumber();
         TestSupport.get("YamahaIFS/api/Update/1?jc=" + jobCard + "&dc=D100");
         TestSupport.putJobCard("JC-" + jobCard + ".pdf", jobCard);
-        splashAfterSetup(TestSupport.SHARE);
-        TestSupport.waitFor(() -> "Jobcard already punched".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        MainController.getInstance().getRequestQueue().stop();
+        ActivityController<SplashController> screen = launchAfterSetup(TestSupport.SHARE);
+        MainController.getInstance().getRequestQueue().start();
+        long longest = 0;
+        for (long deadline = System.currentTimeMillis() + 30000; !"Jobcard already punched".equals(ShadowToast.getTextOfLatestToast()); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            long began = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idle();
+            longest = Math.max(longest, System.currentTimeMillis() - began);
+        }
+        assertTrue("the main thread was held for " + longest + " ms", longest < 5000);
         assertFalse(TestSupport.startedAnActivity());
+        Thread asksAgain = screen.get().threadNameSame;
+        screen.pause().stop().destroy();
+        asksAgain.join(2000);
+        assertFalse(asksAgain.isAlive());
     }
 
     private static void typeJobCard(SplashController splash, String jobCard) {

@@ -105,8 +105,8 @@ final class TestSupport {
         PdfWriter.getInstance(document, new FileOutputStream(file));
         document.open();
         for (String line : new String[]{"Customer M/s. Ravi Kumar", "Mobile No. 9876543210", "Job Card No: " + jobCardNo,
-                "Vehicle Model :FZS", "Service Type : FREE SERVICE 1", "Vehicle Reg No : KA01AB1234",
-                "Chassis No :ME1RG0747J0012345"}) {
+                "Vehicle Model :FZS", "Service Type : FREE SERVICE 1", "Vehicle Reg No : KA05NR4321",
+                "Chassis No :ME1CN0747J0012345"}) {
             document.add(new Paragraph(line));
         }
         document.close();

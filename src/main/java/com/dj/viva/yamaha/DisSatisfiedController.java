@@ -249,6 +249,15 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
         return true;
     }
 
+    /**
+     * Removes the pending return to the splash screen when this screen goes away first.
+     */
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override
     public void onAnimationStart(Animation animation) {
 

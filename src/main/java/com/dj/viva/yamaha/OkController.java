@@ -331,4 +331,13 @@ public class OkController extends AppCompatActivity implements Animation.Animati
         onBackPressed();
         return true;
     }
+
+    /**
+     * Removes the pending return to the splash screen when this screen goes away first.
+     */
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -411,5 +411,14 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         return true;
     }
 
+    /**
+     * Removes the pending return to the splash screen when this screen goes away first.
+     */
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 }

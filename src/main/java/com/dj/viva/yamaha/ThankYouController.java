@@ -113,7 +113,7 @@ public class ThankYouController extends AppCompatActivity {
                 Log.e("strARRAY","str" +strARRAY.toString());
 
                 try {
-                    for (int i = 0; i<=strARRAY.length; i++) {
+                    for (int i = 0; i<strARRAY.length; i++) {
                         System.out.println(strARRAY[i]);
                         Log.e("strARRAY","str" +strARRAY[i]);
 
@@ -207,7 +207,7 @@ public class ThankYouController extends AppCompatActivity {
                 Log.e("strARRAY","str" +strARRAY.toString());
 
                 try {
-                    for (int i = 0; i<=strARRAY.length; i++) {
+                    for (int i = 0; i<strARRAY.length; i++) {
                         System.out.println(strARRAY[i]);
                         Log.e("strARRAY","str" +strARRAY[i]);
 
@@ -491,8 +491,6 @@ public class ThankYouController extends AppCompatActivity {
             }
 
         };
-        MainController.getInstance().addToRequestQueue(myReq1);
-
         myReq1.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -506,10 +504,10 @@ public class ThankYouController extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
-
+                throw error;
             }
         });
+        MainController.getInstance().addToRequestQueue(myReq1);
 
 
 
@@ -570,8 +568,6 @@ public class ThankYouController extends AppCompatActivity {
             }
 
         };
-        MainController.getInstance().addToRequestQueue(myReq1);
-
         myReq1.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -585,10 +581,10 @@ public class ThankYouController extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
-
+                throw error;
             }
         });
+        MainController.getInstance().addToRequestQueue(myReq1);
 
 
 

@@ -298,6 +298,15 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
     }
 
     /**
+     * Removes the pending return to the splash screen when this screen goes away first.
+     */
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
      * These empty callbacks are needed because this activity is the listener for the zoom-in
      * animation. Navigation is driven by the web response, not by the animation ending.
      */
@@ -318,8 +327,8 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
 
     /**
      * Collects the job card number and the five answers, then sends them as one GET request. On a
-     * parseable reply it moves on to ThankYouController. On a network error it shows a toast and
-     * stays on this screen.
+     * reply without an error it moves on to ThankYouController. Otherwise it shows a toast and
+     * shows this question afresh, so the answer can be sent again.
      */
     private void getUpdateServicesWebService() {
 
@@ -366,13 +375,15 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                         try {
                             // getString throws JSONException when "Message" or "Error" is missing
                             // or the body is not JSON. That skips the navigation below and shows
-                            // the "Something went wrong" toast instead.
+                            // the "Something went wrong" toast and the question afresh instead.
                             JSONObject object=new JSONObject(response);
                             String msg=object.getString("Message");
                             String err=object.getString("Error");
                             if (!err.equalsIgnoreCase(null)) {
-                                if (err.equalsIgnoreCase("null")) {
-
+                                if (!err.equalsIgnoreCase("null")) {
+                                    Toast.makeText(VeryDisSatisfiedController.this, "Feedback not save on server", Toast.LENGTH_SHORT).show();
+                                    recreate();
+                                    return;
                                 }
                             }
 
@@ -391,6 +402,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                             Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
+                            recreate();
                         }
 
                     }
@@ -399,22 +411,19 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Only a toast is shown here. This screen neither navigates away nor restarts the
-                // idle timer.
+                // The question is shown afresh, with its idle timer, so the answer can be sent again.
                 Toast.makeText(VeryDisSatisfiedController.this, "Feedback not save on server", Toast.LENGTH_SHORT).show();
+                recreate();
 
             }
         });
 
-        // Access the RequestQueue through your singleton class.
-        MainController.getInstance().addToRequestQueue(jsObjRequest);
-
-        // Each attempt's timeout is 50000 ms (50 s).
+        // The timeout is 50000 ms (50 s); a timed-out request is not sent again.
         jsObjRequest.setRetryPolicy(new RetryPolicy() {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
             @Override
@@ -428,6 +437,8 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
             }
         });
 
+        // Access the RequestQueue through your singleton class.
+        MainController.getInstance().addToRequestQueue(jsObjRequest);
     }
     /**
      * Appends text plus a line break to "sdcard/IFSlog.file", a path relative to the process
@@ -452,9 +463,12 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
         {
             //BufferedWriter for performance, true to set append to file flag
             BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-            buf.append(text);
-            buf.newLine();
-            buf.close();
+            try {
+                buf.append(text);
+                buf.newLine();
+            } finally {
+                buf.close();
+            }
         }
         catch (IOException e)
         {

@@ -352,4 +352,13 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         onBackPressed();
         return true;
     }
+
+    /**
+     * Removes the pending return to the splash screen when this screen goes away first.
+     */
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

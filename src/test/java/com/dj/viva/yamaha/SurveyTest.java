@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7 to J9: the five questions, sending the answers, and the thank-you screen's alert. */
@@ -119,6 +123,13 @@ public class SurveyTest {
         idleFor(30);
         TestSupport.started(SplashController.class, 1000);
         assertFalse(app.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).contains("jcOpen"));
+
+        for (Class<? extends Activity> question : Arrays.asList(VerySatisfiedController.class, SatisfiedController.class,
+                OkController.class, DisSatisfiedController.class, VeryDisSatisfiedController.class)) {
+            Robolectric.buildActivity(question).setup().pause().stop().destroy();
+        }
+        idleFor(150);
+        assertFalse(TestSupport.startedAnActivity());
     }
 
     @Test
@@ -138,14 +149,15 @@ public class SurveyTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Activity offline = Robolectric.buildActivity(VeryDisSatisfiedController.class).setup().get();
-        offline.findViewById(TILES[2]).performClick();
+        ActivityController<VeryDisSatisfiedController> last = Robolectric.buildActivity(VeryDisSatisfiedController.class).setup();
+        last.get().findViewById(TILES[2]).performClick();
         assertFalse(app.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).contains("wq"));
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
+        String[] reply = {"Saved"};
         HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         plain.createContext("/", exchange -> {
-            byte[] body = "Saved".getBytes();
+            byte[] body = reply[0].getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -153,16 +165,39 @@ public class SurveyTest {
         plain.start();
         try {
             AppCommonUrl.commonURL = "http://127.0.0.1:" + plain.getAddress().getPort() + "/YamahaIFS/api/";
-            offline.findViewById(TILES[2]).performClick();
+            last.get().findViewById(TILES[2]).performClick();
             TestSupport.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()), 10000);
             assertEquals("3", app.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).getString("wq", null));
+            reply[0] = "{\"Message\":\"Feedback not saved\",\"Error\":\"Job card not found\"}";
+            shadowOf(Looper.getMainLooper()).idle();
+            last.get().findViewById(TILES[1]).performClick();
+            TestSupport.waitFor(() -> "Feedback not save on server".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertFalse(TestSupport.startedAnActivity());
         } finally {
             plain.stop(0);
         }
         AppCommonUrl.commonURL = AppCommonUrl.loginapi.replace("YamahaIFS/api/", "missing/");
-        Robolectric.buildActivity(VeryDisSatisfiedController.class).setup().get().findViewById(TILES[0]).performClick();
-        TestSupport.waitFor(() -> "Feedback not save on server".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        tapAndAwaitToast(last, TILES[0]);
+        assertEquals("Feedback not save on server", ShadowToast.getTextOfLatestToast());
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            AppCommonUrl.commonURL = "http://127.0.0.1:" + silent.getLocalPort() + "/YamahaIFS/api/";
+            tapAndAwaitToast(last, TILES[0]);
+            assertEquals("Feedback not save on server", ShadowToast.getTextOfLatestToast());
+        }
         assertFalse(TestSupport.startedAnActivity());
+        AppCommonUrl.commonURL = AppCommonUrl.loginapi;
+        shadowOf(Looper.getMainLooper()).idle();
+        last.get().findViewById(TILES[0]).performClick();
+        TestSupport.started(ThankYouController.class, 10000);
+        assertTrue(TestSupport.kept.contains("KEPT feedback {jc=JC200, DoT=5, WQ=4, SB=3, FC=2, RQRP=5}"));
+    }
+
+    /** Taps a tile of the question shown now, after any redraw, and waits up to a minute for its toast. */
+    private static void tapAndAwaitToast(ActivityController<VeryDisSatisfiedController> question, int tile) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        question.get().findViewById(tile).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts, 60000);
     }
 
     @Test

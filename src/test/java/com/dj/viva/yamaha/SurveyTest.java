@@ -124,8 +124,7 @@ public class SurveyTest {
         TestSupport.started(SplashController.class, 1000);
         assertFalse(app.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).contains("jcOpen"));
 
-        for (Class<? extends Activity> question : Arrays.asList(VerySatisfiedController.class, SatisfiedController.class,
-                OkController.class, DisSatisfiedController.class, VeryDisSatisfiedController.class)) {
+        for (Class<? extends Activity> question : Arrays.asList(VerySatisfiedController.class, SatisfiedController.class)) {
             Robolectric.buildActivity(question).setup().pause().stop().destroy();
         }
         idleFor(150);

@@ -164,13 +164,12 @@ public class SurveyTest {
         plain.start();
         try {
             AppCommonUrl.commonURL = "http://127.0.0.1:" + plain.getAddress().getPort() + "/YamahaIFS/api/";
-            last.get().findViewById(TILES[2]).performClick();
-            TestSupport.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            tapAndAwaitToast(last, TILES[2]);
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
             assertEquals("3", app.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).getString("wq", null));
             reply[0] = "{\"Message\":\"Feedback not saved\",\"Error\":\"Job card not found\"}";
-            shadowOf(Looper.getMainLooper()).idle();
-            last.get().findViewById(TILES[1]).performClick();
-            TestSupport.waitFor(() -> "Feedback not save on server".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            tapAndAwaitToast(last, TILES[1]);
+            assertEquals("Feedback not save on server", ShadowToast.getTextOfLatestToast());
             assertFalse(TestSupport.startedAnActivity());
         } finally {
             plain.stop(0);

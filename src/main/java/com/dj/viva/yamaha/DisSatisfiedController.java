@@ -55,11 +55,11 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
         Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
         Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
-        TextView textviewEnglishHello = (TextView) findViewById(R.id.textview_english_hello);
-        TextView textviewNumber1 = (TextView) findViewById(R.id.textview_number1);
-        TextView textviewEnglishJobCard = (TextView) findViewById(R.id.textview_job_card_english);
-        TextView textviewHindiJobCard = (TextView) findViewById(R.id.textview_job_card_hindi);
-        TextView textviewHindiHello = (TextView) findViewById(R.id.textview_hindi_hello);
+        TextView textviewEnglishHello = findViewById(R.id.textview_english_hello);
+        TextView textviewNumber1 = findViewById(R.id.textview_number1);
+        TextView textviewEnglishJobCard = findViewById(R.id.textview_job_card_english);
+        TextView textviewHindiJobCard = findViewById(R.id.textview_job_card_hindi);
+        TextView textviewHindiHello = findViewById(R.id.textview_hindi_hello);
         textviewEnglishHello.setTypeface(typeface1);
         textviewEnglishHello.setText("Hello " + customerName + "! Please give us your feedback about our services. \n Your opinion is very important to us.");
         textviewHindiHello.setTypeface(typeface1);
@@ -81,11 +81,11 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
 
             }
         }, 30000);
-        ImageView imageviewVerySatisfied = (ImageView) findViewById(R.id.imageview_very_satisfied);
-        TextView textviewVerySatisfied = (TextView) findViewById(R.id.textview_very_satisfied);
+        ImageView imageviewVerySatisfied = findViewById(R.id.imageview_very_satisfied);
+        TextView textviewVerySatisfied = findViewById(R.id.textview_very_satisfied);
         textviewVerySatisfied.setTypeface(typeface2);
         textviewVerySatisfied.setText("Excellent \n" + verySatisfied);
-        LinearLayout linearlayoutVerySatisfied = (LinearLayout) findViewById(R.id.linearlayout_very_satisfied);
+        LinearLayout linearlayoutVerySatisfied = findViewById(R.id.linearlayout_very_satisfied);
         linearlayoutVerySatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -113,11 +113,11 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
                 }
             }
         });
-        ImageView imageviewSatisfied = (ImageView) findViewById(R.id.imageview_satisfied);
-        TextView textviewSatisfied = (TextView) findViewById(R.id.textview_satisfied);
+        ImageView imageviewSatisfied = findViewById(R.id.imageview_satisfied);
+        TextView textviewSatisfied = findViewById(R.id.textview_satisfied);
         textviewSatisfied.setText("Very Good \n" + satisfied);
         textviewSatisfied.setTypeface(typeface2);
-        LinearLayout linearLayoutSatisfied = (LinearLayout) findViewById(R.id.linearlayout_satisfied);
+        LinearLayout linearLayoutSatisfied = findViewById(R.id.linearlayout_satisfied);
         linearLayoutSatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -145,11 +145,11 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
                 }
             }
         });
-        ImageView imageviewOk = (ImageView) findViewById(R.id.imageview_ok);
-        TextView textviewOk = (TextView) findViewById(R.id.textview_ok);
+        ImageView imageviewOk = findViewById(R.id.imageview_ok);
+        TextView textviewOk = findViewById(R.id.textview_ok);
         textviewOk.setTypeface(typeface2);
         textviewOk.setText("Good \n" + okAverage);
-        LinearLayout linearlayoutOk = (LinearLayout) findViewById(R.id.linearlayout_ok);
+        LinearLayout linearlayoutOk = findViewById(R.id.linearlayout_ok);
         linearlayoutOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -177,11 +177,11 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
                 }
             }
         });
-        ImageView imageviewDissatisfied = (ImageView) findViewById(R.id.imageview_dissatisfied);
-        TextView textviewDissatisfied = (TextView) findViewById(R.id.textview_dissatisfied);
+        ImageView imageviewDissatisfied = findViewById(R.id.imageview_dissatisfied);
+        TextView textviewDissatisfied = findViewById(R.id.textview_dissatisfied);
         textviewDissatisfied.setTypeface(typeface2);
         textviewDissatisfied.setText("Fair \n" + disSatisfied);
-        LinearLayout linearlayoutDissatisfied = (LinearLayout) findViewById(R.id.linearlayout_dissatisfied);
+        LinearLayout linearlayoutDissatisfied = findViewById(R.id.linearlayout_dissatisfied);
         linearlayoutDissatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -209,11 +209,11 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
                 }
             }
         });
-        final ImageView imageviewVeryDissatisfied = (ImageView) findViewById(R.id.imageview_very_dissatisfied);
-        TextView textviewVeryDissatisfied = (TextView) findViewById(R.id.textview_very_dissatisfied);
+        final ImageView imageviewVeryDissatisfied = findViewById(R.id.imageview_very_dissatisfied);
+        TextView textviewVeryDissatisfied = findViewById(R.id.textview_very_dissatisfied);
         textviewVeryDissatisfied.setTypeface(typeface2);
         textviewVeryDissatisfied.setText("Poor \n" + VeryDisSatisfied);
-        LinearLayout linearlayoutVeryDissatisfied = (LinearLayout) findViewById(R.id.linearlayout_very_dissatisfied);
+        LinearLayout linearlayoutVeryDissatisfied = findViewById(R.id.linearlayout_very_dissatisfied);
         linearlayoutVeryDissatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -63,11 +63,11 @@ public class OkController extends AppCompatActivity implements Animation.Animati
         Typeface fontLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
         Typeface fontBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
 
-        TextView textviewEnglishHello = (TextView) findViewById(R.id.textview_english_hello);
-        TextView textviewNumber1 = (TextView) findViewById(R.id.textview_number1);
-        TextView textviewJobCardEnglish = (TextView) findViewById(R.id.textview_job_card_english);
-        TextView textviewJobCardHindi = (TextView) findViewById(R.id.textview_job_card_hindi);
-        TextView textviewHindiHello = (TextView) findViewById(R.id.textview_hindi_hello);
+        TextView textviewEnglishHello = findViewById(R.id.textview_english_hello);
+        TextView textviewNumber1 = findViewById(R.id.textview_number1);
+        TextView textviewJobCardEnglish = findViewById(R.id.textview_job_card_english);
+        TextView textviewJobCardHindi = findViewById(R.id.textview_job_card_hindi);
+        TextView textviewHindiHello = findViewById(R.id.textview_hindi_hello);
 
 
         textviewEnglishHello.setTypeface(fontLight);
@@ -93,11 +93,11 @@ public class OkController extends AppCompatActivity implements Animation.Animati
             }
         }, 30000);
 
-        final ImageView imageviewVerySatisfied = (ImageView) findViewById(R.id.imageview_very_satisfied);
-        final TextView textviewVerySatisfied = (TextView) findViewById(R.id.textview_very_satisfied);
+        final ImageView imageviewVerySatisfied = findViewById(R.id.imageview_very_satisfied);
+        final TextView textviewVerySatisfied = findViewById(R.id.textview_very_satisfied);
         textviewVerySatisfied.setTypeface(fontBold);
         textviewVerySatisfied.setText("Excellent \n" + verySatisfied);
-        LinearLayout linearlayoutVerySatisfied = (LinearLayout) findViewById(R.id.linearlayout_very_satisfied);
+        LinearLayout linearlayoutVerySatisfied = findViewById(R.id.linearlayout_very_satisfied);
         linearlayoutVerySatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -150,11 +150,11 @@ public class OkController extends AppCompatActivity implements Animation.Animati
             }
         });
 
-        final ImageView imageviewSatisfied = (ImageView) findViewById(R.id.imageview_satisfied);
-        TextView textviewSatisfied = (TextView) findViewById(R.id.textview_satisfied);
+        final ImageView imageviewSatisfied = findViewById(R.id.imageview_satisfied);
+        TextView textviewSatisfied = findViewById(R.id.textview_satisfied);
         textviewSatisfied.setText("Very Good \n" + satisfied);
         textviewSatisfied.setTypeface(fontBold);
-        LinearLayout linearlayoutSatisfied = (LinearLayout) findViewById(R.id.linearlayout_satisfied);
+        LinearLayout linearlayoutSatisfied = findViewById(R.id.linearlayout_satisfied);
         linearlayoutSatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -190,11 +190,11 @@ public class OkController extends AppCompatActivity implements Animation.Animati
         });
 
 
-        final ImageView imageviewOk = (ImageView) findViewById(R.id.imageview_ok);
-        TextView textviewOk = (TextView) findViewById(R.id.textview_ok);
+        final ImageView imageviewOk = findViewById(R.id.imageview_ok);
+        TextView textviewOk = findViewById(R.id.textview_ok);
         textviewOk.setTypeface(fontBold);
         textviewOk.setText("Good \n" + okAverage);
-        LinearLayout linearlayoutOk = (LinearLayout) findViewById(R.id.linearlayout_ok);
+        LinearLayout linearlayoutOk = findViewById(R.id.linearlayout_ok);
         linearlayoutOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -228,11 +228,11 @@ public class OkController extends AppCompatActivity implements Animation.Animati
             }
         });
 
-        final ImageView imageviewDissatisfied = (ImageView) findViewById(R.id.imageview_dissatisfied);
-        TextView textviewDissatisfied = (TextView) findViewById(R.id.textview_dissatisfied);
+        final ImageView imageviewDissatisfied = findViewById(R.id.imageview_dissatisfied);
+        TextView textviewDissatisfied = findViewById(R.id.textview_dissatisfied);
         textviewDissatisfied.setTypeface(fontBold);
         textviewDissatisfied.setText("Fair \n" + disSatisfied);
-        LinearLayout linearlayoutDissatisfied = (LinearLayout) findViewById(R.id.linearlayout_dissatisfied);
+        LinearLayout linearlayoutDissatisfied = findViewById(R.id.linearlayout_dissatisfied);
         linearlayoutDissatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -266,11 +266,11 @@ public class OkController extends AppCompatActivity implements Animation.Animati
             }
         });
 
-        final ImageView imageviewVeryDissatisfied = (ImageView) findViewById(R.id.imageview_very_dissatisfied);
-        TextView textviewVeryDissatisfied = (TextView) findViewById(R.id.textview_very_dissatisfied);
+        final ImageView imageviewVeryDissatisfied = findViewById(R.id.imageview_very_dissatisfied);
+        TextView textviewVeryDissatisfied = findViewById(R.id.textview_very_dissatisfied);
         textviewVeryDissatisfied.setTypeface(fontBold);
         textviewVeryDissatisfied.setText("Poor \n" + VeryDisSatisfied);
-        LinearLayout linearlayoutVeryDissatisfied = (LinearLayout) findViewById(R.id.linearlayout_very_dissatisfied);
+        LinearLayout linearlayoutVeryDissatisfied = findViewById(R.id.linearlayout_very_dissatisfied);
         linearlayoutVeryDissatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

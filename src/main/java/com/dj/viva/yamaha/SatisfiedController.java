@@ -93,11 +93,11 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         /*
         * Finding components from xml
         */
-        final TextView textviewEnglishHello = (TextView) findViewById(R.id.textview_english_hello);
-        final TextView textviewNumber1 = (TextView) findViewById(R.id.textview_number1);
-        final TextView textviewJobCardEnglish = (TextView) findViewById(R.id.textview_job_card_english);
-        final TextView textviewJobCardHindi = (TextView) findViewById(R.id.textview_job_card_hindi);
-        final TextView textviewHindiHello = (TextView) findViewById(R.id.textview_hindi_hello);
+        final TextView textviewEnglishHello = findViewById(R.id.textview_english_hello);
+        final TextView textviewNumber1 = findViewById(R.id.textview_number1);
+        final TextView textviewJobCardEnglish = findViewById(R.id.textview_job_card_english);
+        final TextView textviewJobCardHindi = findViewById(R.id.textview_job_card_hindi);
+        final TextView textviewHindiHello = findViewById(R.id.textview_hindi_hello);
 
         // Assigning fonts and text accordingly
         textviewEnglishHello.setTypeface(light);
@@ -141,13 +141,13 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         /*
         * Finding imageview,textview,linearlayout
         */
-        final ImageView imageview_very_satisfied = (ImageView) findViewById(R.id.imageview_very_satisfied);
-        TextView textview_very_satisfied = (TextView) findViewById(R.id.textview_very_satisfied);
+        final ImageView imageview_very_satisfied = findViewById(R.id.imageview_very_satisfied);
+        TextView textview_very_satisfied = findViewById(R.id.textview_very_satisfied);
         textview_very_satisfied.setTypeface(bold);
         // Each label shows the English word on the first line and the stored translation on the
         // second.
         textview_very_satisfied.setText("Excellent \n" + verySatisfied);
-        LinearLayout linearlayout_very_satisfied = (LinearLayout) findViewById(R.id.linearlayout_very_satisfied);
+        LinearLayout linearlayout_very_satisfied = findViewById(R.id.linearlayout_very_satisfied);
         linearlayout_very_satisfied.setOnClickListener(new View.OnClickListener() {
 
                                                            @Override
@@ -204,12 +204,12 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         /*
         * Finding imageview,textview,linearlayout
         */
-        final ImageView imageview_satisfied = (ImageView) findViewById(R.id.imageview_satisfied);
-        final TextView textview_satisfied = (TextView) findViewById(R.id.textview_satisfied);
+        final ImageView imageview_satisfied = findViewById(R.id.imageview_satisfied);
+        final TextView textview_satisfied = findViewById(R.id.textview_satisfied);
         String SatisfiedTemp = "Very Good \n" + satisfied;
         textview_satisfied.setText(SatisfiedTemp);
         textview_satisfied.setTypeface(bold);
-        LinearLayout linearlayout_satisfied = (LinearLayout) findViewById(R.id.linearlayout_satisfied);
+        LinearLayout linearlayout_satisfied = findViewById(R.id.linearlayout_satisfied);
         linearlayout_satisfied.setOnClickListener(new View.OnClickListener() {
 
                                                       @Override
@@ -248,12 +248,12 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         /*
         * Finding imageview,textview,linearlayout
         */
-        final ImageView imageview_ok = (ImageView) findViewById(R.id.imageview_ok);
-        final TextView textview_ok = (TextView) findViewById(R.id.textview_ok);
+        final ImageView imageview_ok = findViewById(R.id.imageview_ok);
+        final TextView textview_ok = findViewById(R.id.textview_ok);
         textview_ok.setTypeface(bold);
         String okTemp = "Good \n" + okAverage;
         textview_ok.setText(okTemp);
-        LinearLayout linearlayout_ok = (LinearLayout) findViewById(R.id.linearlayout_ok);
+        LinearLayout linearlayout_ok = findViewById(R.id.linearlayout_ok);
         linearlayout_ok.setOnClickListener(new View.OnClickListener() {
 
                                                @Override
@@ -290,12 +290,12 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         /*
         * Finding imageview,textview,linearlayout
         */
-        final ImageView imageview_dissatisfied = (ImageView) findViewById(R.id.imageview_dissatisfied);
-        final TextView textview_dissatisfied = (TextView) findViewById(R.id.textview_dissatisfied);
+        final ImageView imageview_dissatisfied = findViewById(R.id.imageview_dissatisfied);
+        final TextView textview_dissatisfied = findViewById(R.id.textview_dissatisfied);
         textview_dissatisfied.setTypeface(bold);
         String disSatisfiedTemp = "Fair \n" + disSatisfied;
         textview_dissatisfied.setText(disSatisfiedTemp);
-        LinearLayout linearlayout_dissatisfied = (LinearLayout) findViewById(R.id.linearlayout_dissatisfied);
+        LinearLayout linearlayout_dissatisfied = findViewById(R.id.linearlayout_dissatisfied);
         linearlayout_dissatisfied.setOnClickListener(new View.OnClickListener() {
 
                                                          @Override
@@ -332,12 +332,12 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         /*
         * Finding imageview,textview,linearlayout
         */
-        final ImageView imageview_very_dissatisfied = (ImageView) findViewById(R.id.imageview_very_dissatisfied);
-        final TextView textview_very_dissatisfied = (TextView) findViewById(R.id.textview_very_dissatisfied);
+        final ImageView imageview_very_dissatisfied = findViewById(R.id.imageview_very_dissatisfied);
+        final TextView textview_very_dissatisfied = findViewById(R.id.textview_very_dissatisfied);
         textview_very_dissatisfied.setTypeface(bold);
         String veryDissatsfiedTemp = "Poor \n" + VeryDisSatisfied;
         textview_very_dissatisfied.setText(veryDissatsfiedTemp);
-        LinearLayout linearlayout_very_dissatisfied = (LinearLayout) findViewById(R.id.linearlayout_very_dissatisfied);
+        LinearLayout linearlayout_very_dissatisfied = findViewById(R.id.linearlayout_very_dissatisfied);
         linearlayout_very_dissatisfied.setOnClickListener(new View.OnClickListener() {
 
                                                               @Override

@@ -145,8 +145,8 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                 shippingDialog.setCancelable(true);
                 shippingDialog.setCanceledOnTouchOutside(true);
 
-                final Button moscancel = (Button)shippingDialog.findViewById(R.id.logoutcancel);
-                final Button donemos = (Button)shippingDialog.findViewById(R.id.donelogout);
+                final Button moscancel = shippingDialog.findViewById(R.id.logoutcancel);
+                final Button donemos = shippingDialog.findViewById(R.id.donelogout);
                 final TextView textView = shippingDialog.findViewById(R.id.mesgebox);
                 textView.setText(" Are you Sure you Want Clear the data!");
                 moscancel.setOnClickListener(new View.OnClickListener() {
@@ -307,12 +307,12 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                     shippingDialog.setCanceledOnTouchOutside(true);
 
 
-                    TextView titleLineTextView = (TextView) shippingDialog.findViewById(R.id.textview_title_lines);
-                    TextView dealerCodeTextView = (TextView) shippingDialog.findViewById(R.id.textview_dealer_code_title);
-                    TextView networkLocationTextView = (TextView) shippingDialog.findViewById(R.id.textview_network_location_title);
-                    final EditText dealerCodeEditText = (EditText) shippingDialog.findViewById(R.id.edittext_dealer_code);
-                    final EditText networkLocationEditText = (EditText) shippingDialog.findViewById(R.id.edittext_network_location);
-                    final Button doneButton = (Button) shippingDialog.findViewById(R.id.button_done);
+                    TextView titleLineTextView = shippingDialog.findViewById(R.id.textview_title_lines);
+                    TextView dealerCodeTextView = shippingDialog.findViewById(R.id.textview_dealer_code_title);
+                    TextView networkLocationTextView = shippingDialog.findViewById(R.id.textview_network_location_title);
+                    final EditText dealerCodeEditText = shippingDialog.findViewById(R.id.edittext_dealer_code);
+                    final EditText networkLocationEditText = shippingDialog.findViewById(R.id.edittext_network_location);
+                    final Button doneButton = shippingDialog.findViewById(R.id.button_done);
 
                     titleLineTextView.setTypeface(TfeRegular);
                     dealerCodeTextView.setTypeface(TfeLight);

@@ -53,8 +53,8 @@ public class ThankYouController extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
-        TextView txtThankYou = (TextView) findViewById(R.id.textview_thankyou_english);
-        TextView textViewhind = (TextView) findViewById(R.id.textview_thankyou_hindi);
+        TextView txtThankYou = findViewById(R.id.textview_thankyou_english);
+        TextView textViewhind = findViewById(R.id.textview_thankyou_hindi);
 
         txtThankYou.setTypeface(face);
         textViewhind.setTypeface(face);

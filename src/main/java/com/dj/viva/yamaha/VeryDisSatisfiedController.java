@@ -99,11 +99,11 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
         Typeface typefaceFaceLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
         Typeface typefaceFaceBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
 
-        TextView textViewEnglishHello = (TextView) findViewById(R.id.textview_english_hello);
-        TextView textViewQuestionNumber = (TextView) findViewById(R.id.textview_number1);
-        TextView textViewChooseLanguageEnglish = (TextView) findViewById(R.id.textview_job_card_english);
-        TextView textViewChooseLanguageHindi = (TextView) findViewById(R.id.textview_job_card_hindi);
-        TextView textViewHindiHello = (TextView) findViewById(R.id.textview_hindi_hello);
+        TextView textViewEnglishHello = findViewById(R.id.textview_english_hello);
+        TextView textViewQuestionNumber = findViewById(R.id.textview_number1);
+        TextView textViewChooseLanguageEnglish = findViewById(R.id.textview_job_card_english);
+        TextView textViewChooseLanguageHindi = findViewById(R.id.textview_job_card_hindi);
+        TextView textViewHindiHello = findViewById(R.id.textview_hindi_hello);
 
         textViewEnglishHello.setTypeface(typefaceFaceLight);
         textViewEnglishHello.setText("Hello " + customerName + "! Please give us your feedback about our services. \n Your opinion is very important to us.");
@@ -129,12 +129,12 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
             }
         }, 30000);
 
-        final ImageView imageViewVerySatisfied = (ImageView) findViewById(R.id.imageview_very_satisfied);
-        TextView textViewVerySatisfied = (TextView) findViewById(R.id.textview_very_satisfied);
+        final ImageView imageViewVerySatisfied = findViewById(R.id.imageview_very_satisfied);
+        TextView textViewVerySatisfied = findViewById(R.id.textview_very_satisfied);
         textViewVerySatisfied.setTypeface(typefaceFaceBold);
         textViewVerySatisfied.setText("Excellent \n" + verySatisfied);
 
-        LinearLayout linearLayoutVerySatisfied = (LinearLayout) findViewById(R.id.linearlayout_very_satisfied);
+        LinearLayout linearLayoutVerySatisfied = findViewById(R.id.linearlayout_very_satisfied);
         linearLayoutVerySatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -169,12 +169,12 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
 
             }
         });
-        final ImageView imageViewSatisfied = (ImageView) findViewById(R.id.imageview_satisfied);
-        TextView textViewSatisfied = (TextView) findViewById(R.id.textview_satisfied);
+        final ImageView imageViewSatisfied = findViewById(R.id.imageview_satisfied);
+        TextView textViewSatisfied = findViewById(R.id.textview_satisfied);
         textViewSatisfied.setText("Very Good \n" + satisfied);
         textViewSatisfied.setTypeface(typefaceFaceBold);
 
-        LinearLayout linearLayoutSatisfied = (LinearLayout) findViewById(R.id.linearlayout_satisfied);
+        LinearLayout linearLayoutSatisfied = findViewById(R.id.linearlayout_satisfied);
         linearLayoutSatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -199,11 +199,11 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
             }
         });
 
-        final ImageView imageViewOK = (ImageView) findViewById(R.id.imageview_ok);
-        TextView textViewOK = (TextView) findViewById(R.id.textview_ok);
+        final ImageView imageViewOK = findViewById(R.id.imageview_ok);
+        TextView textViewOK = findViewById(R.id.textview_ok);
         textViewOK.setTypeface(typefaceFaceBold);
         textViewOK.setText("Good \n" + okAverage);
-        LinearLayout linearLayoutOK = (LinearLayout) findViewById(R.id.linearlayout_ok);
+        LinearLayout linearLayoutOK = findViewById(R.id.linearlayout_ok);
         linearLayoutOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -228,11 +228,11 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
             }
         });
 
-        final ImageView imageViewDissatisfied = (ImageView) findViewById(R.id.imageview_dissatisfied);
-        TextView textViewDissatisfied = (TextView) findViewById(R.id.textview_dissatisfied);
+        final ImageView imageViewDissatisfied = findViewById(R.id.imageview_dissatisfied);
+        TextView textViewDissatisfied = findViewById(R.id.textview_dissatisfied);
         textViewDissatisfied.setTypeface(typefaceFaceBold);
         textViewDissatisfied.setText("Fair \n" + disSatisfied);
-        LinearLayout linearLayoutDissatisfied = (LinearLayout) findViewById(R.id.linearlayout_dissatisfied);
+        LinearLayout linearLayoutDissatisfied = findViewById(R.id.linearlayout_dissatisfied);
         linearLayoutDissatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -257,12 +257,12 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
             }
         });
 
-        final ImageView imageViewVeryDissatisfied = (ImageView) findViewById(R.id.imageview_very_dissatisfied);
-        TextView textViewVeryDissatisfied = (TextView) findViewById(R.id.textview_very_dissatisfied);
+        final ImageView imageViewVeryDissatisfied = findViewById(R.id.imageview_very_dissatisfied);
+        TextView textViewVeryDissatisfied = findViewById(R.id.textview_very_dissatisfied);
         textViewVeryDissatisfied.setTypeface(typefaceFaceBold);
         textViewVeryDissatisfied.setText("Poor \n" + VeryDisSatisfied);
 
-        LinearLayout linearLayoutVeryDissatisfied = (LinearLayout) findViewById(R.id.linearlayout_very_dissatisfied);
+        LinearLayout linearLayoutVeryDissatisfied = findViewById(R.id.linearlayout_very_dissatisfied);
         linearLayoutVeryDissatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -65,11 +65,11 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         final Typeface typefaceregur = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
         final Typeface typeFaseLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
         final Typeface typeFaseBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
-        final TextView englishText = (TextView) findViewById(R.id.textview_english_hello);
-        final TextView questionNumber = (TextView) findViewById(R.id.textview_number1);
-        final TextView jobCardEnglish = (TextView) findViewById(R.id.textview_job_card_english);
-        final TextView jobCardHindi = (TextView) findViewById(R.id.textview_job_card_hindi);
-        TextView hindiText = (TextView) findViewById(R.id.textview_hindi_hello);
+        final TextView englishText = findViewById(R.id.textview_english_hello);
+        final TextView questionNumber = findViewById(R.id.textview_number1);
+        final TextView jobCardEnglish = findViewById(R.id.textview_job_card_english);
+        final TextView jobCardHindi = findViewById(R.id.textview_job_card_hindi);
+        TextView hindiText = findViewById(R.id.textview_hindi_hello);
         englishText.setTypeface(typeFaseLight);
         englishText.setText("Hello " + customerName + "! Please give us your feedback about our services. \n Your opinion is very important to us.");
         hindiText.setTypeface(typeFaseLight);
@@ -106,12 +106,12 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
             }
         }, 1000);
         // Each rating stores its score (5 = Excellent ... 1 = Poor) as "jcOpen" and moves on
-        final ImageView verySatisfiedImageView = (ImageView) findViewById(R.id.imageview_very_satisfied);
-        final TextView verySatisfiedTextView = (TextView) findViewById(R.id.textview_very_satisfied);
+        final ImageView verySatisfiedImageView = findViewById(R.id.imageview_very_satisfied);
+        final TextView verySatisfiedTextView = findViewById(R.id.textview_very_satisfied);
         verySatisfiedTextView.setTypeface(typeFaseBold);
         verySatisfiedTextView.setText("Excellent \n" + verySatisfied);
         Log.e("Satisfieddata", "Satsfied" + verySatisfied);
-        final LinearLayout verySatisfiedLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_very_satisfied);
+        final LinearLayout verySatisfiedLinearLayout = findViewById(R.id.linearlayout_very_satisfied);
         verySatisfiedLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -156,11 +156,11 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
                 }
             }
         });
-        final ImageView satisfiedImageView = (ImageView) findViewById(R.id.imageview_satisfied);
-        TextView satisfiedTextView = (TextView) findViewById(R.id.textview_satisfied);
+        final ImageView satisfiedImageView = findViewById(R.id.imageview_satisfied);
+        TextView satisfiedTextView = findViewById(R.id.textview_satisfied);
         satisfiedTextView.setText("Very Good \n" + satisfied);
         satisfiedTextView.setTypeface(typeFaseBold);
-        final LinearLayout satisfiedLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_satisfied);
+        final LinearLayout satisfiedLinearLayout = findViewById(R.id.linearlayout_satisfied);
         satisfiedLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -189,11 +189,11 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
                 }
             }
         });
-        final ImageView okImageView = (ImageView) findViewById(R.id.imageview_ok);
-        TextView okTextView = (TextView) findViewById(R.id.textview_ok);
+        final ImageView okImageView = findViewById(R.id.imageview_ok);
+        TextView okTextView = findViewById(R.id.textview_ok);
         okTextView.setTypeface(typeFaseBold);
         okTextView.setText("Good \n" + okAverage);
-        final LinearLayout okLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_ok);
+        final LinearLayout okLinearLayout = findViewById(R.id.linearlayout_ok);
         okLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -222,11 +222,11 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
                 }
             }
         });
-        final ImageView dissatisfiedImageView = (ImageView) findViewById(R.id.imageview_dissatisfied);
-        TextView dissatisfiedTextView = (TextView) findViewById(R.id.textview_dissatisfied);
+        final ImageView dissatisfiedImageView = findViewById(R.id.imageview_dissatisfied);
+        TextView dissatisfiedTextView = findViewById(R.id.textview_dissatisfied);
         dissatisfiedTextView.setTypeface(typeFaseBold);
         dissatisfiedTextView.setText("Fair \n" + disSatisfied);
-        final LinearLayout dissatisfiedLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_dissatisfied);
+        final LinearLayout dissatisfiedLinearLayout = findViewById(R.id.linearlayout_dissatisfied);
         dissatisfiedLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -255,11 +255,11 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
                 }
             }
         });
-        final ImageView veryDissatisfiedImageView = (ImageView) findViewById(R.id.imageview_very_dissatisfied);
-        TextView veryDissatisfiedTextView = (TextView) findViewById(R.id.textview_very_dissatisfied);
+        final ImageView veryDissatisfiedImageView = findViewById(R.id.imageview_very_dissatisfied);
+        TextView veryDissatisfiedTextView = findViewById(R.id.textview_very_dissatisfied);
         veryDissatisfiedTextView.setTypeface(typeFaseBold);
         veryDissatisfiedTextView.setText("Poor \n" + VeryDisSatisfied);
-        final LinearLayout veryDissatisfiedLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_very_dissatisfied);
+        final LinearLayout veryDissatisfiedLinearLayout = findViewById(R.id.linearlayout_very_dissatisfied);
         veryDissatisfiedLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

@@ -34,7 +34,7 @@ public class OkController extends AppCompatActivity implements Animation.Animati
         setContentView(R.layout.activity_main);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        SharedPreferences language = getApplicationContext().getSharedPreferences("FirstTime", 0);
+        SharedPreferences language = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
         if (language != null) {
 
             // Display strings for this screen are read from "FirstTime". A missing key yields "",
@@ -49,11 +49,11 @@ public class OkController extends AppCompatActivity implements Animation.Animati
             VeryDisSatisfied = language.getString("SR_VeryDissatisfied", "");
             namskar = language.getString("Namskar", "");
             footer = language.getString("Footer", "");
-            SharedPreferences customerPreferences = getApplicationContext().getSharedPreferences("get", 0);
+            SharedPreferences customerPreferences = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
             // The name from "get" is used only when that file holds both CustomerName and jobcard.
             // Otherwise the name comes from "FirstTime".
             if (customerPreferences.contains("CustomerName") && customerPreferences.contains("jobcard")){
-                customerName = getApplicationContext().getSharedPreferences("get", 0).getString("CustomerName","");
+                customerName = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE).getString("CustomerName","");
             }else {
                 customerName = language.getString("CustomerName", "");
             }
@@ -124,7 +124,7 @@ public class OkController extends AppCompatActivity implements Animation.Animati
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
-                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                             SharedPreferences.Editor editor = getPrefs.edit();
                             // The score for this answer is stored as a string: 5 for Excellent,
                             // down to 1 for Poor across the five handlers. Every handler writes
@@ -174,7 +174,7 @@ public class OkController extends AppCompatActivity implements Animation.Animati
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
-                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                             SharedPreferences.Editor editor = getPrefs.edit();
                             editor.putString("sad","4");
                             editor.commit();
@@ -213,7 +213,7 @@ public class OkController extends AppCompatActivity implements Animation.Animati
                             startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                             SharedPreferences.Editor editor = getPrefs.edit();
                             editor.putString("sad","3");
                             editor.commit();
@@ -252,7 +252,7 @@ public class OkController extends AppCompatActivity implements Animation.Animati
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
-                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                             SharedPreferences.Editor editor = getPrefs.edit();
                             editor.putString("sad","2");
                             editor.commit();
@@ -290,7 +290,7 @@ public class OkController extends AppCompatActivity implements Animation.Animati
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
-                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                             SharedPreferences.Editor editor = getPrefs.edit();
                             editor.putString("sad","1");
                             editor.commit();

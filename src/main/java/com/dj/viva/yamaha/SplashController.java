@@ -1014,7 +1014,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
             Log.e("Exception",e.getMessage());
 
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int permissionCheck = ContextCompat.checkSelfPermission(SplashController.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {

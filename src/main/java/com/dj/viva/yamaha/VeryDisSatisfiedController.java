@@ -68,7 +68,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
 
         // The "FirstTime" preferences hold the display strings for this screen and, in the
         // fallback case, the customer name.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
         if (prefs != null) {
             Question5 = prefs.getString("Question5", "");
             verySatisfied = prefs.getString("SRVerySatisfied", "");
@@ -80,12 +80,12 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
             VeryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
             namskar = prefs.getString("Namskar", "");
             footer = prefs.getString("Footer", "");
-            SharedPreferences app1 = getApplicationContext().getSharedPreferences("get", 0);
+            SharedPreferences app1 = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
             // The customer name comes from the "get" preferences only when they hold both
             // "CustomerName" and "jobcard". getUpdateServicesWebService picks the job card number
             // with the same rule, so the name and the job card come from the same store.
             if (app1.contains("CustomerName") && app1.contains("jobcard")) {
-                SharedPreferences app = getApplicationContext().getSharedPreferences("get", 0);
+                SharedPreferences app = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
                 customerName = app.getString("CustomerName", "");
             } else {
 
@@ -144,7 +144,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                     if (!isConnectedToInternet()) {
                         return;
                     }
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("wq", "5");
                     // commit() writes synchronously. The value must be saved before
@@ -182,7 +182,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                     if (!isConnectedToInternet()) {
                         return;
                     }
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("wq", "4");
                     editor.commit();
@@ -211,7 +211,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                     if (!isConnectedToInternet()) {
                         return;
                     }
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("wq", "3");
                     editor.commit();
@@ -240,7 +240,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                     if (!isConnectedToInternet()) {
                         return;
                     }
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("wq", "2");
                     editor.commit();
@@ -270,7 +270,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                     if (!isConnectedToInternet()) {
                         return;
                     }
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("wq", "1");
                     editor.commit();
@@ -332,15 +332,15 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
      */
     private void getUpdateServicesWebService() {
 
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("get", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
         // Same source rule as the customer name in onCreate. The job card comes from "get" only
         // when it holds both keys; otherwise it comes from "FirstTime". The answers always come
         // from "FirstTime".
         if (prefs.contains("CustomerName") && prefs.contains("jobcard")) {
-            SharedPreferences app = getApplicationContext().getSharedPreferences("get", 0);
+            SharedPreferences app = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
             jobCardNo = prefs.getString("jobcard", "");
 
-            SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("FirstTime", 0);
+            SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
             ques1 = prefs1.getString("jcOpen", "");
             ques2 = prefs1.getString("qos", "");
             ques3 = prefs1.getString("sad", "");
@@ -348,7 +348,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
             ques5 = prefs1.getString("wq", "");
 
         } else {
-            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("FirstTime", 0);
+            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
             jobCardNo = prefs2.getString("jobcard", "");
             ques1 = prefs2.getString("jcOpen", "");
             ques2 = prefs2.getString("qos", "");
@@ -390,7 +390,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
 
                             // Saves the name of the customer who just gave feedback, under a
                             // separate preferences file, before leaving for the thank-you screen.
-                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("CheckCNameForReFeedback", 0);
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("CheckCNameForReFeedback", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("CustomerName", customerName);
                             editor.commit();

@@ -40,7 +40,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Every label falls back to an empty string when its key is missing. In that case only the
         // hard-coded English part of each text is shown.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
         if (prefs != null) {
             Question1 = prefs.getString("Question1", "");
             verySatisfied = prefs.getString("SRVerySatisfied", "");
@@ -50,11 +50,11 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
             VeryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
             namskar = prefs.getString("Namskar", "");
             footer = prefs.getString("Footer", "");
-            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("get", 0);
+            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
             // Name and job card are read from "get" only when both keys exist there. Otherwise
             // both come from "FirstTime", so the pair is never mixed across files.
             if (getPrefs.contains("CustomerName") && getPrefs.contains("jobcard")) {
-                SharedPreferences getPrefs1 = getApplicationContext().getSharedPreferences("get", 0);
+                SharedPreferences getPrefs1 = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
                 customerName = getPrefs1.getString("CustomerName", "");
                 jobcardno = getPrefs1.getString("jobcard", "");
             } else {
@@ -99,7 +99,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         main.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences("CheckCNameForReFeedback", 0);
+                SharedPreferences prefs = getApplicationContext().getSharedPreferences("CheckCNameForReFeedback", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("CustomerName", customerName);
                 editor.commit();
@@ -137,7 +137,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
                             startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             // commit() writes synchronously, so the score is on disk before this
                             // runnable returns.
@@ -176,7 +176,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
                             startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("jcOpen", "4");
                             editor.commit();
@@ -209,7 +209,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
                             startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("jcOpen", "3");
                             editor.commit();
@@ -242,7 +242,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
                             startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("jcOpen", "2");
                             editor.commit();
@@ -275,7 +275,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
                             startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", 0);
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("jcOpen", "1");
                             editor.commit();

@@ -27,10 +27,9 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
     MediaPlayer mp = null;
     Handler mainHandler = new Handler();
     Handler main = new Handler();
-    String satisfied, okAverage, disSatisfied, VeryDisSatisfied, customerName, namskar, footer, verySatisfied, Question1;
+    String satisfied, okAverage, disSatisfied, veryDisSatisfied, customerName, namskar, footer, verySatisfied, question1;
     String jobcardsame, jobcardno;
     boolean flagOnce = true;
-    SplashController sp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,47 +41,46 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         // hard-coded English part of each text is shown.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
         if (prefs != null) {
-            Question1 = prefs.getString("Question1", "");
+            question1 = prefs.getString("Question1", "");
             verySatisfied = prefs.getString("SRVerySatisfied", "");
             satisfied = prefs.getString("SR_Satisfied", "");
             okAverage = prefs.getString("SR_Average", "");
             disSatisfied = prefs.getString("SR_Disatisfied", "");
-            VeryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
+            veryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
             namskar = prefs.getString("Namskar", "");
             footer = prefs.getString("Footer", "");
             SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
             // Name and job card are read from "get" only when both keys exist there. Otherwise
             // both come from "FirstTime", so the pair is never mixed across files.
             if (getPrefs.contains("CustomerName") && getPrefs.contains("jobcard")) {
-                SharedPreferences getPrefs1 = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
-                customerName = getPrefs1.getString("CustomerName", "");
-                jobcardno = getPrefs1.getString("jobcard", "");
+                customerName = getPrefs.getString("CustomerName", "");
+                jobcardno = getPrefs.getString("jobcard", "");
             } else {
                 customerName = prefs.getString("CustomerName", "");
                 jobcardno = prefs.getString("jobcard", "");
             }
         }
-        final Typeface typefaceregur = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
-        final Typeface typeFaseLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
-        final Typeface typeFaseBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
+        final Typeface typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
+        final Typeface typefaceLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
+        final Typeface typefaceBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
         final TextView englishText = findViewById(R.id.textview_english_hello);
         final TextView questionNumber = findViewById(R.id.textview_number1);
         final TextView jobCardEnglish = findViewById(R.id.textview_job_card_english);
         final TextView jobCardHindi = findViewById(R.id.textview_job_card_hindi);
         TextView hindiText = findViewById(R.id.textview_hindi_hello);
-        englishText.setTypeface(typeFaseLight);
+        englishText.setTypeface(typefaceLight);
         englishText.setText("Hello " + customerName + "! Please give us your feedback about our services. \n Your opinion is very important to us.");
-        hindiText.setTypeface(typeFaseLight);
+        hindiText.setTypeface(typefaceLight);
         // With empty preferences this renders as " Name! ", with a leading space and nothing after
         // the exclamation mark.
         hindiText.setText(namskar + " " + customerName + "! " + footer);
-        questionNumber.setTypeface(typefaceregur);
-        jobCardEnglish.setTypeface(typefaceregur);
-        jobCardHindi.setTypeface(typefaceregur);
+        questionNumber.setTypeface(typefaceRegular);
+        jobCardEnglish.setTypeface(typefaceRegular);
+        jobCardHindi.setTypeface(typefaceRegular);
         // The question number is fixed here, so it does not follow any stored progress.
         questionNumber.setText("Question 1 of 5");
         jobCardEnglish.setText("Delivery on Time.");
-        jobCardHindi.setText(Question1);
+        jobCardHindi.setText(question1);
         // Return to the splash screen if no rating is chosen in time
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -108,7 +106,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         // Each rating stores its score (5 = Excellent ... 1 = Poor) as "jcOpen" and moves on
         final ImageView verySatisfiedImageView = findViewById(R.id.imageview_very_satisfied);
         final TextView verySatisfiedTextView = findViewById(R.id.textview_very_satisfied);
-        verySatisfiedTextView.setTypeface(typeFaseBold);
+        verySatisfiedTextView.setTypeface(typefaceBold);
         verySatisfiedTextView.setText("Excellent \n" + verySatisfied);
         Log.e("Satisfieddata", "Satsfied" + verySatisfied);
         final LinearLayout verySatisfiedLinearLayout = findViewById(R.id.linearlayout_very_satisfied);
@@ -159,7 +157,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         final ImageView satisfiedImageView = findViewById(R.id.imageview_satisfied);
         TextView satisfiedTextView = findViewById(R.id.textview_satisfied);
         satisfiedTextView.setText("Very Good \n" + satisfied);
-        satisfiedTextView.setTypeface(typeFaseBold);
+        satisfiedTextView.setTypeface(typefaceBold);
         final LinearLayout satisfiedLinearLayout = findViewById(R.id.linearlayout_satisfied);
         satisfiedLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,7 +189,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         });
         final ImageView okImageView = findViewById(R.id.imageview_ok);
         TextView okTextView = findViewById(R.id.textview_ok);
-        okTextView.setTypeface(typeFaseBold);
+        okTextView.setTypeface(typefaceBold);
         okTextView.setText("Good \n" + okAverage);
         final LinearLayout okLinearLayout = findViewById(R.id.linearlayout_ok);
         okLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +222,7 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         });
         final ImageView dissatisfiedImageView = findViewById(R.id.imageview_dissatisfied);
         TextView dissatisfiedTextView = findViewById(R.id.textview_dissatisfied);
-        dissatisfiedTextView.setTypeface(typeFaseBold);
+        dissatisfiedTextView.setTypeface(typefaceBold);
         dissatisfiedTextView.setText("Fair \n" + disSatisfied);
         final LinearLayout dissatisfiedLinearLayout = findViewById(R.id.linearlayout_dissatisfied);
         dissatisfiedLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -257,8 +255,8 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         });
         final ImageView veryDissatisfiedImageView = findViewById(R.id.imageview_very_dissatisfied);
         TextView veryDissatisfiedTextView = findViewById(R.id.textview_very_dissatisfied);
-        veryDissatisfiedTextView.setTypeface(typeFaseBold);
-        veryDissatisfiedTextView.setText("Poor \n" + VeryDisSatisfied);
+        veryDissatisfiedTextView.setTypeface(typefaceBold);
+        veryDissatisfiedTextView.setText("Poor \n" + veryDisSatisfied);
         final LinearLayout veryDissatisfiedLinearLayout = findViewById(R.id.linearlayout_very_dissatisfied);
         veryDissatisfiedLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,26 +288,26 @@ public class VerySatisfiedController extends AppCompatActivity implements Animat
         // The welcome clip is picked by the language stored under "your_int_key". The comparison
         // is exact and case-sensitive. An empty or unmatched value plays no audio.
         SharedPreferences preferences = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
-        String c = preferences.getString("your_int_key", "");
-        if (c.equals("Hindi")) {
+        String language = preferences.getString("your_int_key", "");
+        if (language.equals("Hindi")) {
             // Audio goes through the shared SplashController helper with the base context, not
             // through this activity's own MediaPlayer field.
-            sp.playAudio(getBaseContext(), R.raw.welcome);
+            SplashController.playAudio(getBaseContext(), R.raw.welcome);
         }
-        if (c.equals("English")) {
-            sp.playAudio(getBaseContext(), R.raw.welcomeen);
+        if (language.equals("English")) {
+            SplashController.playAudio(getBaseContext(), R.raw.welcomeen);
         }
-        if (c.equals("Telugu")) {
-            sp.playAudio(getBaseContext(), R.raw.welcometelgu);
+        if (language.equals("Telugu")) {
+            SplashController.playAudio(getBaseContext(), R.raw.welcometelgu);
         }
-        if (c.equals("Bengali")) {
-            sp.playAudio(getBaseContext(), R.raw.welcomebangali);
+        if (language.equals("Bengali")) {
+            SplashController.playAudio(getBaseContext(), R.raw.welcomebangali);
         }
-        if (c.equals("Canada")) {
-            sp.playAudio(getBaseContext(), R.raw.welcomecanada);
+        if (language.equals("Canada")) {
+            SplashController.playAudio(getBaseContext(), R.raw.welcomecanada);
         }
-        if (c.equals("Tamil")) {
-            sp.playAudio(getBaseContext(), R.raw.welcometamil);
+        if (language.equals("Tamil")) {
+            SplashController.playAudio(getBaseContext(), R.raw.welcometamil);
         }
     }
 

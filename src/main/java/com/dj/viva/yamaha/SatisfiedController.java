@@ -26,8 +26,8 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
     String satisfied;
     String okAverage;
     String disSatisfied;
-    String VeryDisSatisfied;
-    String Question2;
+    String veryDisSatisfied;
+    String question2;
     String namskar, footer;
     String customerName;
     Handler mainHandler = new Handler();
@@ -58,14 +58,12 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
 
             // Every missing key defaults to "", so an absent translation shows only the English
             // label, such as "Excellent \n".
-            Question2 = preferences.getString("Question2", "");
+            question2 = preferences.getString("Question2", "");
             verySatisfied = preferences.getString("SRVerySatisfied", "");
             satisfied = preferences.getString("SR_Satisfied", "");
             okAverage = preferences.getString("SR_Average", "");
             disSatisfied = preferences.getString("SR_Disatisfied", "");
-            VeryDisSatisfied = preferences.getString("SR_VeryDissatisfied", "");
-            VeryDisSatisfied = preferences.getString("SR_VeryDissatisfied", "");
-            VeryDisSatisfied = preferences.getString("SR_VeryDissatisfied", "");
+            veryDisSatisfied = preferences.getString("SR_VeryDissatisfied", "");
             namskar = preferences.getString("Namskar", "");
             footer = preferences.getString("Footer", "");
             SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("get", Context.MODE_PRIVATE);
@@ -117,7 +115,7 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         textviewJobCardEnglish.setText("Washing Quality.");
         // The English label is fixed, while the translated question text comes from the
         // "Question2" preference.
-        textviewJobCardHindi.setText(Question2);
+        textviewJobCardHindi.setText(question2);
 
 
         /*
@@ -172,17 +170,17 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
                                                                            startActivity(i);
                                                                            finish();
                                                                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                                                                           SharedPreferences getPhoneDataExists = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-                                                                           SharedPreferences.Editor putPhoneDataExists = getPhoneDataExists.edit();
+                                                                           SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+                                                                           SharedPreferences.Editor editor = prefs.edit();
                                                                            // "5" marks the top rating (Excellent). The value is
                                                                            // stored as a string, not an int, under the same
                                                                            // "qos" key that the other rows overwrite.
-                                                                           putPhoneDataExists.putString("qos", "5");
+                                                                           editor.putString("qos", "5");
                                                                            // commit() writes synchronously, so the score is on
                                                                            // disk before this runnable returns. The next
                                                                            // activity's callbacks run on the main thread only
                                                                            // after that.
-                                                                           putPhoneDataExists.commit();
+                                                                           editor.commit();
                                                                        }
                                                                    }, 1000);
                                                                    // Cancels the 30 second return-to-splash timer, so
@@ -206,8 +204,7 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         */
         final ImageView imageview_satisfied = findViewById(R.id.imageview_satisfied);
         final TextView textview_satisfied = findViewById(R.id.textview_satisfied);
-        String SatisfiedTemp = "Very Good \n" + satisfied;
-        textview_satisfied.setText(SatisfiedTemp);
+        textview_satisfied.setText("Very Good \n" + satisfied);
         textview_satisfied.setTypeface(bold);
         LinearLayout linearlayout_satisfied = findViewById(R.id.linearlayout_satisfied);
         linearlayout_satisfied.setOnClickListener(new View.OnClickListener() {
@@ -227,12 +224,12 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
                                                                       startActivity(i);
                                                                       finish();
                                                                       overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                                                                      SharedPreferences getPhoneDataExists = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-                                                                      SharedPreferences.Editor putPhoneDataExists = getPhoneDataExists.edit();
+                                                                      SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+                                                                      SharedPreferences.Editor editor = prefs.edit();
                                                                       // "4" marks Very Good, one step below the Excellent
                                                                       // row.
-                                                                      putPhoneDataExists.putString("qos", "4");
-                                                                      putPhoneDataExists.commit();
+                                                                      editor.putString("qos", "4");
+                                                                      editor.commit();
                                                                   }
                                                               }, 1000);
                                                               mainHandler.removeCallbacksAndMessages(null);
@@ -251,8 +248,7 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         final ImageView imageview_ok = findViewById(R.id.imageview_ok);
         final TextView textview_ok = findViewById(R.id.textview_ok);
         textview_ok.setTypeface(bold);
-        String okTemp = "Good \n" + okAverage;
-        textview_ok.setText(okTemp);
+        textview_ok.setText("Good \n" + okAverage);
         LinearLayout linearlayout_ok = findViewById(R.id.linearlayout_ok);
         linearlayout_ok.setOnClickListener(new View.OnClickListener() {
 
@@ -270,11 +266,11 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
                                                                startActivity(i);
                                                                finish();
                                                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                                                               SharedPreferences getPhoneDataExists = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-                                                               SharedPreferences.Editor putPhoneDataExists = getPhoneDataExists.edit();
+                                                               SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+                                                               SharedPreferences.Editor editor = prefs.edit();
                                                                // "3" marks Good, the middle of the 5..1 scale.
-                                                               putPhoneDataExists.putString("qos", "3");
-                                                               putPhoneDataExists.commit();
+                                                               editor.putString("qos", "3");
+                                                               editor.commit();
                                                            }
                                                        }, 1000);
                                                        mainHandler.removeCallbacksAndMessages(null);
@@ -293,8 +289,7 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         final ImageView imageview_dissatisfied = findViewById(R.id.imageview_dissatisfied);
         final TextView textview_dissatisfied = findViewById(R.id.textview_dissatisfied);
         textview_dissatisfied.setTypeface(bold);
-        String disSatisfiedTemp = "Fair \n" + disSatisfied;
-        textview_dissatisfied.setText(disSatisfiedTemp);
+        textview_dissatisfied.setText("Fair \n" + disSatisfied);
         LinearLayout linearlayout_dissatisfied = findViewById(R.id.linearlayout_dissatisfied);
         linearlayout_dissatisfied.setOnClickListener(new View.OnClickListener() {
 
@@ -313,11 +308,11 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
                                                                          startActivity(i);
                                                                          finish();
                                                                          overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                                                                         SharedPreferences getPhoneDataExists = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-                                                                         SharedPreferences.Editor putPhoneDataExists = getPhoneDataExists.edit();
+                                                                         SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+                                                                         SharedPreferences.Editor editor = prefs.edit();
                                                                          // "2" marks Fair.
-                                                                         putPhoneDataExists.putString("qos", "2");
-                                                                         putPhoneDataExists.commit();
+                                                                         editor.putString("qos", "2");
+                                                                         editor.commit();
                                                                      }
                                                                  }, 1000);
                                                                  mainHandler.removeCallbacksAndMessages(null);
@@ -335,8 +330,7 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
         final ImageView imageview_very_dissatisfied = findViewById(R.id.imageview_very_dissatisfied);
         final TextView textview_very_dissatisfied = findViewById(R.id.textview_very_dissatisfied);
         textview_very_dissatisfied.setTypeface(bold);
-        String veryDissatsfiedTemp = "Poor \n" + VeryDisSatisfied;
-        textview_very_dissatisfied.setText(veryDissatsfiedTemp);
+        textview_very_dissatisfied.setText("Poor \n" + veryDisSatisfied);
         LinearLayout linearlayout_very_dissatisfied = findViewById(R.id.linearlayout_very_dissatisfied);
         linearlayout_very_dissatisfied.setOnClickListener(new View.OnClickListener() {
 
@@ -355,11 +349,11 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
                                                                               startActivity(i);
                                                                               finish();
                                                                               overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                                                                              SharedPreferences getPhoneDataExists = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-                                                                              SharedPreferences.Editor putPhoneDataExists = getPhoneDataExists.edit();
+                                                                              SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+                                                                              SharedPreferences.Editor editor = prefs.edit();
                                                                               // "1" marks Poor, the bottom of the scale.
-                                                                              putPhoneDataExists.putString("qos", "1");
-                                                                              putPhoneDataExists.commit();
+                                                                              editor.putString("qos", "1");
+                                                                              editor.commit();
                                                                           }
                                                                       }, 1000);
                                                                       mainHandler.removeCallbacksAndMessages(null);

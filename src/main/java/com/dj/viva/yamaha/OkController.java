@@ -26,7 +26,7 @@ public class OkController extends AppCompatActivity implements Animation.Animati
      * later taps on any choice are ignored.
      */
     boolean flagOnce = true;
-    String customerName, Question3, okAverage, verySatisfied, satisfied, disSatisfied, VeryDisSatisfied, namskar, footer;
+    String customerName, question3, okAverage, verySatisfied, satisfied, disSatisfied, veryDisSatisfied, namskar, footer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,28 +34,26 @@ public class OkController extends AppCompatActivity implements Animation.Animati
         setContentView(R.layout.activity_main);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        SharedPreferences language = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-        if (language != null) {
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+        if (prefs != null) {
 
             // Display strings for this screen are read from "FirstTime". A missing key yields "",
             // so the label shows only its fixed English part.
-            Question3 = language.getString("Question3", "");
-            verySatisfied = language.getString("SRVerySatisfied", "");
-            satisfied = language.getString("SR_Satisfied", "");
-            okAverage = language.getString("SR_Average", "");
-            disSatisfied = language.getString("SR_Disatisfied", "");
-            VeryDisSatisfied = language.getString("SR_VeryDissatisfied", "");
-            VeryDisSatisfied = language.getString("SR_VeryDissatisfied", "");
-            VeryDisSatisfied = language.getString("SR_VeryDissatisfied", "");
-            namskar = language.getString("Namskar", "");
-            footer = language.getString("Footer", "");
+            question3 = prefs.getString("Question3", "");
+            verySatisfied = prefs.getString("SRVerySatisfied", "");
+            satisfied = prefs.getString("SR_Satisfied", "");
+            okAverage = prefs.getString("SR_Average", "");
+            disSatisfied = prefs.getString("SR_Disatisfied", "");
+            veryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
+            namskar = prefs.getString("Namskar", "");
+            footer = prefs.getString("Footer", "");
             SharedPreferences customerPreferences = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
             // The name from "get" is used only when that file holds both CustomerName and jobcard.
             // Otherwise the name comes from "FirstTime".
             if (customerPreferences.contains("CustomerName") && customerPreferences.contains("jobcard")){
                 customerName = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE).getString("CustomerName","");
             }else {
-                customerName = language.getString("CustomerName", "");
+                customerName = prefs.getString("CustomerName", "");
             }
         }
 
@@ -79,7 +77,7 @@ public class OkController extends AppCompatActivity implements Animation.Animati
         textviewJobCardHindi.setTypeface(font);
         textviewNumber1.setText("Question 3 of 5");
         textviewJobCardEnglish.setText("Staff Behavior.");
-        textviewJobCardHindi.setText(Question3);
+        textviewJobCardHindi.setText(question3);
 
         // Return to the splash screen if no answer is given within 30 seconds
         mainHandler.postDelayed(new Runnable() {
@@ -124,8 +122,8 @@ public class OkController extends AppCompatActivity implements Animation.Animati
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
-                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = getPrefs.edit();
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
                             // The score for this answer is stored as a string: 5 for Excellent,
                             // down to 1 for Poor across the five handlers. Every handler writes
                             // the same "sad" key, so the stored value is the last answer chosen.
@@ -174,8 +172,8 @@ public class OkController extends AppCompatActivity implements Animation.Animati
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
-                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = getPrefs.edit();
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("sad","4");
                             editor.commit();
 
@@ -213,8 +211,8 @@ public class OkController extends AppCompatActivity implements Animation.Animati
                             startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = getPrefs.edit();
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("sad","3");
                             editor.commit();
 
@@ -252,8 +250,8 @@ public class OkController extends AppCompatActivity implements Animation.Animati
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
-                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = getPrefs.edit();
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("sad","2");
                             editor.commit();
                         }
@@ -269,7 +267,7 @@ public class OkController extends AppCompatActivity implements Animation.Animati
         final ImageView imageviewVeryDissatisfied = findViewById(R.id.imageview_very_dissatisfied);
         TextView textviewVeryDissatisfied = findViewById(R.id.textview_very_dissatisfied);
         textviewVeryDissatisfied.setTypeface(fontBold);
-        textviewVeryDissatisfied.setText("Poor \n" + VeryDisSatisfied);
+        textviewVeryDissatisfied.setText("Poor \n" + veryDisSatisfied);
         LinearLayout linearlayoutVeryDissatisfied = findViewById(R.id.linearlayout_very_dissatisfied);
         linearlayoutVeryDissatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,8 +288,8 @@ public class OkController extends AppCompatActivity implements Animation.Animati
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
-                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = getPrefs.edit();
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("sad","1");
                             editor.commit();
                         }

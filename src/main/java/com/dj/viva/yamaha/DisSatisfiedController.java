@@ -18,8 +18,8 @@ import android.widget.TextView;
 public class DisSatisfiedController extends AppCompatActivity implements Animation.AnimationListener {
     Handler mainHandler = new Handler();
     String customerName;
-    String Question4;
-    String VeryDisSatisfied;
+    String question4;
+    String veryDisSatisfied;
     String disSatisfied;
     String okAverage;
     String satisfied;
@@ -32,44 +32,41 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
         setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        SharedPreferences preffirsttime = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-        if (preffirsttime != null) {
-            Question4 = preffirsttime.getString("Question4", "");
-            verySatisfied = preffirsttime.getString("SRVerySatisfied", "");
-            satisfied = preffirsttime.getString("SR_Satisfied", "");
-            okAverage = preffirsttime.getString("SR_Average", "");
-            disSatisfied = preffirsttime.getString("SR_Disatisfied", "");
-            VeryDisSatisfied = preffirsttime.getString("SR_VeryDissatisfied", "");
-            VeryDisSatisfied = preffirsttime.getString("SR_VeryDissatisfied", "");
-            VeryDisSatisfied = preffirsttime.getString("SR_VeryDissatisfied", "");
-            namskar = preffirsttime.getString("Namskar", "");
-            footer = preffirsttime.getString("Footer", "");
-            SharedPreferences prefsget = getApplicationContext().getSharedPreferences("get", Context.MODE_PRIVATE);
-            if (prefsget.contains("CustomerName") && prefsget.contains("jobcard")) {
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences("get", Context.MODE_PRIVATE);
-                customerName = prefs.getString("CustomerName", "");
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
+        if (prefs != null) {
+            question4 = prefs.getString("Question4", "");
+            verySatisfied = prefs.getString("SRVerySatisfied", "");
+            satisfied = prefs.getString("SR_Satisfied", "");
+            okAverage = prefs.getString("SR_Average", "");
+            disSatisfied = prefs.getString("SR_Disatisfied", "");
+            veryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
+            namskar = prefs.getString("Namskar", "");
+            footer = prefs.getString("Footer", "");
+            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("get", Context.MODE_PRIVATE);
+            if (getPrefs.contains("CustomerName") && getPrefs.contains("jobcard")) {
+                customerName = getPrefs.getString("CustomerName", "");
             } else {
-                customerName = preffirsttime.getString("CustomerName", "");
+                customerName = prefs.getString("CustomerName", "");
             }
         }
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
-        Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
+        Typeface typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
+        Typeface typefaceLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
+        Typeface typefaceBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
         TextView textviewEnglishHello = findViewById(R.id.textview_english_hello);
         TextView textviewNumber1 = findViewById(R.id.textview_number1);
         TextView textviewEnglishJobCard = findViewById(R.id.textview_job_card_english);
         TextView textviewHindiJobCard = findViewById(R.id.textview_job_card_hindi);
         TextView textviewHindiHello = findViewById(R.id.textview_hindi_hello);
-        textviewEnglishHello.setTypeface(typeface1);
+        textviewEnglishHello.setTypeface(typefaceLight);
         textviewEnglishHello.setText("Hello " + customerName + "! Please give us your feedback about our services. \n Your opinion is very important to us.");
-        textviewHindiHello.setTypeface(typeface1);
+        textviewHindiHello.setTypeface(typefaceLight);
         textviewHindiHello.setText(namskar + " " + customerName + "! " + footer);
-        textviewNumber1.setTypeface(typeface);
-        textviewEnglishJobCard.setTypeface(typeface);
-        textviewHindiJobCard.setTypeface(typeface);
+        textviewNumber1.setTypeface(typefaceRegular);
+        textviewEnglishJobCard.setTypeface(typefaceRegular);
+        textviewHindiJobCard.setTypeface(typefaceRegular);
         textviewNumber1.setText("Question 4 of 5");
         textviewEnglishJobCard.setText("Fairness Of Charges.");
-        textviewHindiJobCard.setText(Question4);
+        textviewHindiJobCard.setText(question4);
         // Return to the splash screen if no answer is given within 30 seconds
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -83,7 +80,7 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
         }, 30000);
         ImageView imageviewVerySatisfied = findViewById(R.id.imageview_very_satisfied);
         TextView textviewVerySatisfied = findViewById(R.id.textview_very_satisfied);
-        textviewVerySatisfied.setTypeface(typeface2);
+        textviewVerySatisfied.setTypeface(typefaceBold);
         textviewVerySatisfied.setText("Excellent \n" + verySatisfied);
         LinearLayout linearlayoutVerySatisfied = findViewById(R.id.linearlayout_very_satisfied);
         linearlayoutVerySatisfied.setOnClickListener(new View.OnClickListener() {
@@ -94,17 +91,17 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
                     Animation animZoomin = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                     animZoomin.setAnimationListener(DisSatisfiedController.this);
                     imageviewVerySatisfied.startAnimation(animZoomin);
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         public void run() {
-                            Intent intent1 = new Intent(DisSatisfiedController.this, VeryDisSatisfiedController.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(DisSatisfiedController.this, VeryDisSatisfiedController.class);
+                            startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editors2 = prefs2.edit();
-                            editors2.putString("sd", "5");
-                            editors2.commit();
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("sd", "5");
+                            editor.commit();
                         }
                     }, 1000);
                     mainHandler.removeCallbacksAndMessages(null);
@@ -116,7 +113,7 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
         ImageView imageviewSatisfied = findViewById(R.id.imageview_satisfied);
         TextView textviewSatisfied = findViewById(R.id.textview_satisfied);
         textviewSatisfied.setText("Very Good \n" + satisfied);
-        textviewSatisfied.setTypeface(typeface2);
+        textviewSatisfied.setTypeface(typefaceBold);
         LinearLayout linearLayoutSatisfied = findViewById(R.id.linearlayout_satisfied);
         linearLayoutSatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,17 +123,17 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
                     Animation animZoomin = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                     animZoomin.setAnimationListener(DisSatisfiedController.this);
                     imageviewSatisfied.startAnimation(animZoomin);
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         public void run() {
-                            Intent intent1 = new Intent(DisSatisfiedController.this, VeryDisSatisfiedController.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(DisSatisfiedController.this, VeryDisSatisfiedController.class);
+                            startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editors2 = prefs2.edit();
-                            editors2.putString("sd", "4");
-                            editors2.commit();
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("sd", "4");
+                            editor.commit();
                         }
                     }, 1000);
                     mainHandler.removeCallbacksAndMessages(null);
@@ -147,7 +144,7 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
         });
         ImageView imageviewOk = findViewById(R.id.imageview_ok);
         TextView textviewOk = findViewById(R.id.textview_ok);
-        textviewOk.setTypeface(typeface2);
+        textviewOk.setTypeface(typefaceBold);
         textviewOk.setText("Good \n" + okAverage);
         LinearLayout linearlayoutOk = findViewById(R.id.linearlayout_ok);
         linearlayoutOk.setOnClickListener(new View.OnClickListener() {
@@ -158,17 +155,17 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
                     Animation animZoomin = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                     animZoomin.setAnimationListener(DisSatisfiedController.this);
                     imageviewOk.startAnimation(animZoomin);
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         public void run() {
-                            Intent intent1 = new Intent(DisSatisfiedController.this, VeryDisSatisfiedController.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(DisSatisfiedController.this, VeryDisSatisfiedController.class);
+                            startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editors2 = prefs2.edit();
-                            editors2.putString("sd", "3");
-                            editors2.commit();
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("sd", "3");
+                            editor.commit();
                         }
                     }, 1000);
                     mainHandler.removeCallbacksAndMessages(null);
@@ -179,7 +176,7 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
         });
         ImageView imageviewDissatisfied = findViewById(R.id.imageview_dissatisfied);
         TextView textviewDissatisfied = findViewById(R.id.textview_dissatisfied);
-        textviewDissatisfied.setTypeface(typeface2);
+        textviewDissatisfied.setTypeface(typefaceBold);
         textviewDissatisfied.setText("Fair \n" + disSatisfied);
         LinearLayout linearlayoutDissatisfied = findViewById(R.id.linearlayout_dissatisfied);
         linearlayoutDissatisfied.setOnClickListener(new View.OnClickListener() {
@@ -190,17 +187,17 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
                     Animation animZoomin = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                     animZoomin.setAnimationListener(DisSatisfiedController.this);
                     imageviewDissatisfied.startAnimation(animZoomin);
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         public void run() {
-                            Intent intent1 = new Intent(DisSatisfiedController.this, VeryDisSatisfiedController.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(DisSatisfiedController.this, VeryDisSatisfiedController.class);
+                            startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editors2 = prefs2.edit();
-                            editors2.putString("sd", "2");
-                            editors2.commit();
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("sd", "2");
+                            editor.commit();
                         }
                     }, 1000);
                     mainHandler.removeCallbacksAndMessages(null);
@@ -211,8 +208,8 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
         });
         final ImageView imageviewVeryDissatisfied = findViewById(R.id.imageview_very_dissatisfied);
         TextView textviewVeryDissatisfied = findViewById(R.id.textview_very_dissatisfied);
-        textviewVeryDissatisfied.setTypeface(typeface2);
-        textviewVeryDissatisfied.setText("Poor \n" + VeryDisSatisfied);
+        textviewVeryDissatisfied.setTypeface(typefaceBold);
+        textviewVeryDissatisfied.setText("Poor \n" + veryDisSatisfied);
         LinearLayout linearlayoutVeryDissatisfied = findViewById(R.id.linearlayout_very_dissatisfied);
         linearlayoutVeryDissatisfied.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,17 +219,17 @@ public class DisSatisfiedController extends AppCompatActivity implements Animati
                     Animation animZoomin = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                     animZoomin.setAnimationListener(DisSatisfiedController.this);
                     imageviewVeryDissatisfied.startAnimation(animZoomin);
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         public void run() {
-                            Intent intent1 = new Intent(DisSatisfiedController.this, VeryDisSatisfiedController.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(DisSatisfiedController.this, VeryDisSatisfiedController.class);
+                            startActivity(intent);
                             finish();
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editors2 = prefs2.edit();
-                            editors2.putString("sd", "1");
-                            editors2.commit();
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("sd", "1");
+                            editor.commit();
                         }
                     }, 1000);
                     mainHandler.removeCallbacksAndMessages(null);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Fifth and last feedback screen: shows five rating tiles and, on the first accepted tap, stores
  * the rating under "wq" and sends all five stored answers to the server in one request.
  */
-public class VeryDisSatisfiedController extends AppCompatActivity implements android.view.animation.Animation.AnimationListener {
+public class VeryDisSatisfiedController extends AppCompatActivity implements Animation.AnimationListener {
 
     Handler mainHandler = new Handler();
     /**
@@ -42,17 +42,17 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
      * is accepted. It is cleared only after that check, so taps made while offline can be retried.
      */
     boolean flagOnce = true;
-    String namskar, customerName, footer, verySatisfied, satisfied, okAverage, disSatisfied, VeryDisSatisfied, jobCardNo, ques1, ques2, ques3, ques4, ques5, Question5;
+    String namskar, customerName, footer, verySatisfied, satisfied, okAverage, disSatisfied, veryDisSatisfied, jobCardNo, ques1, ques2, ques3, ques4, ques5, question5;
 
     /**
      * Delegates to Connection. Every tile handler calls this first and ignores the tap when it
      * returns false.
      */
     public boolean isConnectedToInternet() {
-        Connection cd = new Connection(VeryDisSatisfiedController.this);
+        Connection connection = new Connection(VeryDisSatisfiedController.this);
 
         // get Internet status
-        if (cd.isConnectingToInternet()) {
+        if (connection.isConnectingToInternet()) {
             return true;
         } else {
             return false;
@@ -70,23 +70,20 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
         // fallback case, the customer name.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
         if (prefs != null) {
-            Question5 = prefs.getString("Question5", "");
+            question5 = prefs.getString("Question5", "");
             verySatisfied = prefs.getString("SRVerySatisfied", "");
             satisfied = prefs.getString("SR_Satisfied", "");
             okAverage = prefs.getString("SR_Average", "");
             disSatisfied = prefs.getString("SR_Disatisfied", "");
-            VeryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
-            VeryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
-            VeryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
+            veryDisSatisfied = prefs.getString("SR_VeryDissatisfied", "");
             namskar = prefs.getString("Namskar", "");
             footer = prefs.getString("Footer", "");
-            SharedPreferences app1 = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
+            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
             // The customer name comes from the "get" preferences only when they hold both
             // "CustomerName" and "jobcard". getUpdateServicesWebService picks the job card number
             // with the same rule, so the name and the job card come from the same store.
-            if (app1.contains("CustomerName") && app1.contains("jobcard")) {
-                SharedPreferences app = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
-                customerName = app.getString("CustomerName", "");
+            if (getPrefs.contains("CustomerName") && getPrefs.contains("jobcard")) {
+                customerName = getPrefs.getString("CustomerName", "");
             } else {
 
                 customerName = prefs.getString("CustomerName", "");
@@ -96,26 +93,26 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
         }
 
         Typeface typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
-        Typeface typefaceFaceLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
-        Typeface typefaceFaceBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
+        Typeface typefaceLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
+        Typeface typefaceBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
 
         TextView textViewEnglishHello = findViewById(R.id.textview_english_hello);
         TextView textViewQuestionNumber = findViewById(R.id.textview_number1);
-        TextView textViewChooseLanguageEnglish = findViewById(R.id.textview_job_card_english);
-        TextView textViewChooseLanguageHindi = findViewById(R.id.textview_job_card_hindi);
+        TextView textViewQuestionEnglish = findViewById(R.id.textview_job_card_english);
+        TextView textViewQuestionHindi = findViewById(R.id.textview_job_card_hindi);
         TextView textViewHindiHello = findViewById(R.id.textview_hindi_hello);
 
-        textViewEnglishHello.setTypeface(typefaceFaceLight);
+        textViewEnglishHello.setTypeface(typefaceLight);
         textViewEnglishHello.setText("Hello " + customerName + "! Please give us your feedback about our services. \n Your opinion is very important to us.");
-        textViewHindiHello.setTypeface(typefaceFaceLight);
+        textViewHindiHello.setTypeface(typefaceLight);
         textViewHindiHello.setText(namskar + " " + customerName + "! " + footer);
           /*side font style */
         textViewQuestionNumber.setTypeface(typefaceRegular);
-        textViewChooseLanguageEnglish.setTypeface(typefaceRegular);
-        textViewChooseLanguageHindi.setTypeface(typefaceRegular);
+        textViewQuestionEnglish.setTypeface(typefaceRegular);
+        textViewQuestionHindi.setTypeface(typefaceRegular);
         textViewQuestionNumber.setText("Question 5 of 5");
-        textViewChooseLanguageEnglish.setText("Reapir Quality & Replaced Part Handover.");
-        textViewChooseLanguageHindi.setText(Question5);
+        textViewQuestionEnglish.setText("Reapir Quality & Replaced Part Handover.");
+        textViewQuestionHindi.setText(question5);
 
         // Idle timeout: after 30000 ms (30 s) without an accepted tap, the screen returns to
         // SplashController. Each tile handler cancels this before submitting.
@@ -131,7 +128,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
 
         final ImageView imageViewVerySatisfied = findViewById(R.id.imageview_very_satisfied);
         TextView textViewVerySatisfied = findViewById(R.id.textview_very_satisfied);
-        textViewVerySatisfied.setTypeface(typefaceFaceBold);
+        textViewVerySatisfied.setTypeface(typefaceBold);
         textViewVerySatisfied.setText("Excellent \n" + verySatisfied);
 
         LinearLayout linearLayoutVerySatisfied = findViewById(R.id.linearlayout_very_satisfied);
@@ -152,7 +149,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                     // preferences to fill RQRP.
                     editor.commit();
                     flagOnce = false;
-                    android.view.animation.Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+                    Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                     animationZoomIn.setAnimationListener(VeryDisSatisfiedController.this);
                     imageViewVerySatisfied.startAnimation(animationZoomIn);
                     // Removes every pending callback on mainHandler, including the 30 s return to
@@ -172,7 +169,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
         final ImageView imageViewSatisfied = findViewById(R.id.imageview_satisfied);
         TextView textViewSatisfied = findViewById(R.id.textview_satisfied);
         textViewSatisfied.setText("Very Good \n" + satisfied);
-        textViewSatisfied.setTypeface(typefaceFaceBold);
+        textViewSatisfied.setTypeface(typefaceBold);
 
         LinearLayout linearLayoutSatisfied = findViewById(R.id.linearlayout_satisfied);
         linearLayoutSatisfied.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +184,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                     editor.putString("wq", "4");
                     editor.commit();
                     flagOnce = false;
-                    android.view.animation.Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+                    Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                     animationZoomIn.setAnimationListener(VeryDisSatisfiedController.this);
                     imageViewSatisfied.startAnimation(animationZoomIn);
                     mainHandler.removeCallbacksAndMessages(null);
@@ -201,7 +198,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
 
         final ImageView imageViewOK = findViewById(R.id.imageview_ok);
         TextView textViewOK = findViewById(R.id.textview_ok);
-        textViewOK.setTypeface(typefaceFaceBold);
+        textViewOK.setTypeface(typefaceBold);
         textViewOK.setText("Good \n" + okAverage);
         LinearLayout linearLayoutOK = findViewById(R.id.linearlayout_ok);
         linearLayoutOK.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +213,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                     editor.putString("wq", "3");
                     editor.commit();
                     flagOnce = false;
-                    android.view.animation.Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+                    Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                     animationZoomIn.setAnimationListener(VeryDisSatisfiedController.this);
                     imageViewOK.startAnimation(animationZoomIn);
                     mainHandler.removeCallbacksAndMessages(null);
@@ -230,7 +227,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
 
         final ImageView imageViewDissatisfied = findViewById(R.id.imageview_dissatisfied);
         TextView textViewDissatisfied = findViewById(R.id.textview_dissatisfied);
-        textViewDissatisfied.setTypeface(typefaceFaceBold);
+        textViewDissatisfied.setTypeface(typefaceBold);
         textViewDissatisfied.setText("Fair \n" + disSatisfied);
         LinearLayout linearLayoutDissatisfied = findViewById(R.id.linearlayout_dissatisfied);
         linearLayoutDissatisfied.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +242,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                     editor.putString("wq", "2");
                     editor.commit();
                     flagOnce = false;
-                    android.view.animation.Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+                    Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                     animationZoomIn.setAnimationListener(VeryDisSatisfiedController.this);
                     imageViewDissatisfied.startAnimation(animationZoomIn);
                     mainHandler.removeCallbacksAndMessages(null);
@@ -259,8 +256,8 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
 
         final ImageView imageViewVeryDissatisfied = findViewById(R.id.imageview_very_dissatisfied);
         TextView textViewVeryDissatisfied = findViewById(R.id.textview_very_dissatisfied);
-        textViewVeryDissatisfied.setTypeface(typefaceFaceBold);
-        textViewVeryDissatisfied.setText("Poor \n" + VeryDisSatisfied);
+        textViewVeryDissatisfied.setTypeface(typefaceBold);
+        textViewVeryDissatisfied.setText("Poor \n" + veryDisSatisfied);
 
         LinearLayout linearLayoutVeryDissatisfied = findViewById(R.id.linearlayout_very_dissatisfied);
         linearLayoutVeryDissatisfied.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +272,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                     editor.putString("wq", "1");
                     editor.commit();
                     flagOnce = false;
-                    android.view.animation.Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+                    Animation animationZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                     animationZoomIn.setAnimationListener(VeryDisSatisfiedController.this);
                     imageViewVeryDissatisfied.startAnimation(animationZoomIn);
                     mainHandler.removeCallbacksAndMessages(null);
@@ -337,24 +334,23 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
         // when it holds both keys; otherwise it comes from "FirstTime". The answers always come
         // from "FirstTime".
         if (prefs.contains("CustomerName") && prefs.contains("jobcard")) {
-            SharedPreferences app = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
             jobCardNo = prefs.getString("jobcard", "");
 
-            SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-            ques1 = prefs1.getString("jcOpen", "");
-            ques2 = prefs1.getString("qos", "");
-            ques3 = prefs1.getString("sad", "");
-            ques4 = prefs1.getString("sd", "");
-            ques5 = prefs1.getString("wq", "");
+            SharedPreferences firstTimePrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+            ques1 = firstTimePrefs.getString("jcOpen", "");
+            ques2 = firstTimePrefs.getString("qos", "");
+            ques3 = firstTimePrefs.getString("sad", "");
+            ques4 = firstTimePrefs.getString("sd", "");
+            ques5 = firstTimePrefs.getString("wq", "");
 
         } else {
-            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
-            jobCardNo = prefs2.getString("jobcard", "");
-            ques1 = prefs2.getString("jcOpen", "");
-            ques2 = prefs2.getString("qos", "");
-            ques3 = prefs2.getString("sad", "");
-            ques4 = prefs2.getString("sd", "");
-            ques5 = prefs2.getString("wq", "");
+            SharedPreferences firstTimePrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+            jobCardNo = firstTimePrefs.getString("jobcard", "");
+            ques1 = firstTimePrefs.getString("jcOpen", "");
+            ques2 = firstTimePrefs.getString("qos", "");
+            ques3 = firstTimePrefs.getString("sad", "");
+            ques4 = firstTimePrefs.getString("sd", "");
+            ques5 = firstTimePrefs.getString("wq", "");
 
         }
 
@@ -362,16 +358,16 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
         // Answers are appended as raw query values: jc=job card, DoT=jcOpen, WQ=qos, SB=sad,
         // FC=sd, RQRP=wq. For example, job card "J1", earlier answers "5","4","3","2" and a Poor
         // tap give "FeedBack/1?jc=J1&DoT=5&WQ=4&SB=3&FC=2&RQRP=1".
-        StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
+        StringRequest feedbackRequest = new StringRequest(Request.Method.GET,
                 AppCommonUrl.commonURL + "FeedBack/1?jc="+jobCardNo+"&DoT="+ques1+"&WQ="+ques2+"&SB="+ques3+"&FC="+ques4+"&RQRP="+ques5,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("MyDisSatisfied",""+response.toString());
+                        Log.e("MyDisSatisfied", response);
                         Log.e("Jobcardnumber",""+jobCardNo);
                         // Each server reply is appended as one line to the local log file before
                         // it is parsed.
-                        appendLog(response.toString());
+                        appendLog(response);
                         try {
                             // getString throws JSONException when "Message" or "Error" is missing
                             // or the body is not JSON. That skips the navigation below and shows
@@ -379,12 +375,10 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
                             JSONObject object=new JSONObject(response);
                             String msg=object.getString("Message");
                             String err=object.getString("Error");
-                            if (!err.equalsIgnoreCase(null)) {
-                                if (!err.equalsIgnoreCase("null")) {
-                                    Toast.makeText(VeryDisSatisfiedController.this, "Feedback not save on server", Toast.LENGTH_SHORT).show();
-                                    recreate();
-                                    return;
-                                }
+                            if (!err.equalsIgnoreCase("null")) {
+                                Toast.makeText(VeryDisSatisfiedController.this, "Feedback not save on server", Toast.LENGTH_SHORT).show();
+                                recreate();
+                                return;
                             }
 
 
@@ -419,7 +413,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
         });
 
         // The timeout is 50000 ms (50 s); a timed-out request is not sent again.
-        jsObjRequest.setRetryPolicy(new RetryPolicy() {
+        feedbackRequest.setRetryPolicy(new RetryPolicy() {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
@@ -438,7 +432,7 @@ public class VeryDisSatisfiedController extends AppCompatActivity implements and
         });
 
         // Access the RequestQueue through your singleton class.
-        MainController.getInstance().addToRequestQueue(jsObjRequest);
+        MainController.getInstance().addToRequestQueue(feedbackRequest);
     }
     /**
      * Appends text plus a line break to "sdcard/IFSlog.file", a path relative to the process

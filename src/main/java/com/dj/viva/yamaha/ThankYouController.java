@@ -20,7 +20,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +35,6 @@ public class ThankYouController extends AppCompatActivity {
     int index;
     JSONArray jArray;
     MediaPlayer mp = null;
-    SplashController splashController;
 
     String ques1, ques2, ques3, ques4, ques5;
     String jobCardNo, name, mobile, service, array, tokens,password,username;
@@ -54,39 +52,37 @@ public class ThankYouController extends AppCompatActivity {
 
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
         TextView txtThankYou = findViewById(R.id.textview_thankyou_english);
-        TextView textViewhind = findViewById(R.id.textview_thankyou_hindi);
+        TextView textViewHindi = findViewById(R.id.textview_thankyou_hindi);
 
         txtThankYou.setTypeface(face);
-        textViewhind.setTypeface(face);
+        textViewHindi.setTypeface(face);
 
         // The chosen language. It is "" when none was stored, which matches no clip below.
         SharedPreferences prefs = getSharedPreferences("your_prefs", MODE_PRIVATE);
-        String restoredText = prefs.getString("your_int_key", "");
+        String language = prefs.getString("your_int_key", "");
 
 
-        SharedPreferences prefs4 = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
+        SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
 
 
         // Customer details come from "get" only when it holds both the name and the job card.
         // Otherwise they come from "FirstTime" under different keys. The answers are always read
         // from "FirstTime".
-        if (prefs4.contains("CustomerName") && prefs4.contains("jobcard")) {
+        if (getPrefs.contains("CustomerName") && getPrefs.contains("jobcard")) {
 
-             prefs4 = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE);
+            jobCardNo = getPrefs.getString("jobcard", "");
+            name = getPrefs.getString("CustomerName", "");
+            mobile = getPrefs.getString("MobileN", "");
+            service = getPrefs.getString("Servicejob", "");
 
-            jobCardNo = prefs4.getString("jobcard", "");
-            name = prefs4.getString("CustomerName", "");
-            mobile = prefs4.getString("MobileN", "");
-            service = prefs4.getString("Servicejob", "");
-
-            SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+            SharedPreferences firstTimePrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
             // The five answers must be stored as integer strings. A missing key yields "", and the
             // parseInt calls below then throw NumberFormatException, which nothing here catches.
-            ques1 = prefs5.getString("jcOpen", "");
-            ques2 = prefs5.getString("qos", "");
-            ques3 = prefs5.getString("sad", "");
-            ques4 = prefs5.getString("sd", "");
-            ques5 = prefs5.getString("wq", "");
+            ques1 = firstTimePrefs.getString("jcOpen", "");
+            ques2 = firstTimePrefs.getString("qos", "");
+            ques3 = firstTimePrefs.getString("sad", "");
+            ques4 = firstTimePrefs.getString("sd", "");
+            ques5 = firstTimePrefs.getString("wq", "");
 
 
             //Convert the string to int
@@ -100,24 +96,23 @@ public class ThankYouController extends AppCompatActivity {
             // third one triggers the alert SMS and the complaint clip. Only when all five are 3 or
             // more does the thank-you clip play.
             if (a < 3 || b < 3 || c < 3 || d < 3 || e < 3) {
-                SharedPreferences prefs2 = getSharedPreferences("LOGINss", MODE_PRIVATE);
-                username = prefs2.getString("Username", "").toString();
-                password = prefs2.getString("Password", "").toString();
-                SharedPreferences prefs3 = getSharedPreferences("JOB", MODE_PRIVATE);
-                array = prefs3.getString("STRARRAY", "");
-                String str = array;
+                SharedPreferences loginPrefs = getSharedPreferences("LOGINss", MODE_PRIVATE);
+                username = loginPrefs.getString("Username", "");
+                password = loginPrefs.getString("Password", "");
+                SharedPreferences jobPrefs = getSharedPreferences("JOB", MODE_PRIVATE);
+                array = jobPrefs.getString("STRARRAY", "");
                 // The stored list is comma-separated, one number per entry. Each entry gets its
                 // own token request followed by its own SMS. An empty list still splits into one
                 // empty entry, so one request goes out with an empty number.
-                String[] strARRAY=str.split(",");
-                Log.e("strARRAY","str" +strARRAY.toString());
+                String[] alertNumbers=array.split(",");
+                Log.e("strARRAY","str" +alertNumbers.toString());
 
                 try {
-                    for (int i = 0; i<strARRAY.length; i++) {
-                        System.out.println(strARRAY[i]);
-                        Log.e("strARRAY","str" +strARRAY[i]);
+                    for (int i = 0; i<alertNumbers.length; i++) {
+                        System.out.println(alertNumbers[i]);
+                        Log.e("strARRAY","str" +alertNumbers[i]);
 
-                        gettoken1(strARRAY[i].toString());
+                        getTokenAndSendAlert(alertNumbers[i]);
 
                     }
                 }catch(ArrayIndexOutOfBoundsException ex) {
@@ -125,50 +120,50 @@ public class ThankYouController extends AppCompatActivity {
                 }
                 // Only Hindi, Bengali, Telugu and Tamil have a clip for this case. Any other
                 // stored language, or none, plays nothing.
-                if (restoredText.equals("Hindi")) {
-                    splashController.playAudio(getBaseContext(), R.raw.hindidis);
+                if (language.equals("Hindi")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.hindidis);
                 }
 
 
-                if (restoredText.equals("Bengali")) {
-                    splashController.playAudio(getBaseContext(), R.raw.bengalidis);
+                if (language.equals("Bengali")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.bengalidis);
                 }
 
-                if (restoredText.equals("Telugu")) {
-                    splashController.playAudio(getBaseContext(), R.raw.telguaudio);
+                if (language.equals("Telugu")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.telguaudio);
                 }
 
 
-                if (restoredText.equals("Tamil")) {
-                    splashController.playAudio(getBaseContext(), R.raw.tamildis);
+                if (language.equals("Tamil")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.tamildis);
                 }
 
             } else {
 
 
                 // At most one clip plays, since the stored value can match only one language name.
-                if (restoredText.equals("Hindi")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thanks);
+                if (language.equals("Hindi")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thanks);
                 }
-                if (restoredText.equals("English")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thanksen);
-                }
-
-
-                if (restoredText.equals("Telugu")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thankstelgu);
+                if (language.equals("English")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thanksen);
                 }
 
-                if (restoredText.equals("Bengali")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thanksbengali);
+
+                if (language.equals("Telugu")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thankstelgu);
                 }
 
-                if (restoredText.equals("Canada")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thankscanada);
+                if (language.equals("Bengali")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thanksbengali);
                 }
 
-                if (restoredText.equals("Tamil")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thankstamil);
+                if (language.equals("Canada")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thankscanada);
+                }
+
+                if (language.equals("Tamil")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thankstamil);
                 }
             }
 
@@ -176,17 +171,17 @@ public class ThankYouController extends AppCompatActivity {
         } else {
 
             // Same rules as the branch above; only the keys for the customer details differ.
-            SharedPreferences prefs6 = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
+            SharedPreferences firstTimePrefs = getApplicationContext().getSharedPreferences("FirstTime", MODE_PRIVATE);
 
-            jobCardNo = prefs6.getString("jobcard", "");
-            name = prefs6.getString("customerdow", "");
-            service = prefs6.getString("Servicedow", "");
-            mobile = prefs6.getString("mobiledow", "");
-            ques1 = prefs6.getString("jcOpen", "");
-            ques2 = prefs6.getString("qos", "");
-            ques3 = prefs6.getString("sad", "");
-            ques4 = prefs6.getString("sd", "");
-            ques5 = prefs6.getString("wq", "");
+            jobCardNo = firstTimePrefs.getString("jobcard", "");
+            name = firstTimePrefs.getString("customerdow", "");
+            service = firstTimePrefs.getString("Servicedow", "");
+            mobile = firstTimePrefs.getString("mobiledow", "");
+            ques1 = firstTimePrefs.getString("jcOpen", "");
+            ques2 = firstTimePrefs.getString("qos", "");
+            ques3 = firstTimePrefs.getString("sad", "");
+            ques4 = firstTimePrefs.getString("sd", "");
+            ques5 = firstTimePrefs.getString("wq", "");
 
 
             //Convert the string to int
@@ -197,69 +192,68 @@ public class ThankYouController extends AppCompatActivity {
             int e = Integer.parseInt(ques5);
 
             if (a < 3 || b < 3 || c < 3 || d < 3 || e < 3) {
-                SharedPreferences prefs2 = getSharedPreferences("LOGINss", MODE_PRIVATE);
-                username = prefs2.getString("Username", "").toString();
-                password = prefs2.getString("Password", "").toString();
-                SharedPreferences prefs3 = getSharedPreferences("JOB", MODE_PRIVATE);
-                array = prefs3.getString("STRARRAY", "");
-                String str = array;
-                String[] strARRAY=str.split(",");
-                Log.e("strARRAY","str" +strARRAY.toString());
+                SharedPreferences loginPrefs = getSharedPreferences("LOGINss", MODE_PRIVATE);
+                username = loginPrefs.getString("Username", "");
+                password = loginPrefs.getString("Password", "");
+                SharedPreferences jobPrefs = getSharedPreferences("JOB", MODE_PRIVATE);
+                array = jobPrefs.getString("STRARRAY", "");
+                String[] alertNumbers=array.split(",");
+                Log.e("strARRAY","str" +alertNumbers.toString());
 
                 try {
-                    for (int i = 0; i<strARRAY.length; i++) {
-                        System.out.println(strARRAY[i]);
-                        Log.e("strARRAY","str" +strARRAY[i]);
+                    for (int i = 0; i<alertNumbers.length; i++) {
+                        System.out.println(alertNumbers[i]);
+                        Log.e("strARRAY","str" +alertNumbers[i]);
 
-                        gettoken1(strARRAY[i].toString());
+                        getTokenAndSendAlert(alertNumbers[i]);
 
                     }
                 }catch(ArrayIndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                 }
-                if (restoredText.equals("Hindi")) {
-                    splashController.playAudio(getBaseContext(), R.raw.hindidis);
+                if (language.equals("Hindi")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.hindidis);
                 }
 
 
-                if (restoredText.equals("Bengali")) {
-                    splashController.playAudio(getBaseContext(), R.raw.bengalidis);
+                if (language.equals("Bengali")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.bengalidis);
                 }
 
-                if (restoredText.equals("Telugu")) {
-                    splashController.playAudio(getBaseContext(), R.raw.telguaudio);
+                if (language.equals("Telugu")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.telguaudio);
                 }
 
 
-                if (restoredText.equals("Tamil")) {
-                    splashController.playAudio(getBaseContext(), R.raw.tamildis);
+                if (language.equals("Tamil")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.tamildis);
                 }
 
             } else {
 
 
-                if (restoredText.equals("Hindi")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thanks);
+                if (language.equals("Hindi")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thanks);
                 }
-                if (restoredText.equals("English")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thanksen);
-                }
-
-
-                if (restoredText.equals("Telugu")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thankstelgu);
+                if (language.equals("English")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thanksen);
                 }
 
-                if (restoredText.equals("Bengali")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thanksbengali);
+
+                if (language.equals("Telugu")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thankstelgu);
                 }
 
-                if (restoredText.equals("Canada")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thankscanada);
+                if (language.equals("Bengali")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thanksbengali);
                 }
 
-                if (restoredText.equals("Tamil")) {
-                    splashController.playAudio(getBaseContext(), R.raw.thankstamil);
+                if (language.equals("Canada")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thankscanada);
+                }
+
+                if (language.equals("Tamil")) {
+                    SplashController.playAudio(getBaseContext(), R.raw.thankstamil);
                 }
             }
 
@@ -272,8 +266,8 @@ public class ThankYouController extends AppCompatActivity {
 
             @Override
             public void run() {
-                SharedPreferences prefs4 = getSharedPreferences("get", MODE_PRIVATE);
-                SharedPreferences.Editor editor = prefs4.edit();
+                SharedPreferences getPrefs = getSharedPreferences("get", MODE_PRIVATE);
+                SharedPreferences.Editor editor = getPrefs.edit();
                 // The details in "get" are cleared with commit, which writes before returning. The
                 // splash screen started next therefore already sees them gone, and the next visit
                 // here falls back to "FirstTime".
@@ -309,10 +303,11 @@ public class ThankYouController extends AppCompatActivity {
     }
 
     /**
-     * Fetches a token with the stored login, then sends the customer-detail SMS through getdata.
+     * Fetches a token with the stored login, then sends the customer-detail SMS through
+     * sendCustomerSms.
      */
-    public void gettoken() {
-        StringRequest myReq1 = new StringRequest(Request.Method.POST,
+    public void getTokenAndSendCustomerSms() {
+        StringRequest tokenRequest = new StringRequest(Request.Method.POST,
                 AppCommonUrl.JobNOURL1,
 
                 new Response.Listener<String>() {
@@ -323,10 +318,10 @@ public class ThankYouController extends AppCompatActivity {
                         // the first colon, up to the next comma, with quotes removed. For
                         // {"access_token":"abc","token_type":"bearer"} this gives abc. With no
                         // comma after the colon, indexOf returns -1 and substring throws.
-                        String resu2 = response.substring(response.indexOf(":") + 1);
-                        String resu3 = resu2.substring(0, resu2.indexOf(","));
-                        tokens = resu3.replaceAll("\"", "");
-                        getdata();
+                        String afterFirstColon = response.substring(response.indexOf(":") + 1);
+                        String quotedToken = afterFirstColon.substring(0, afterFirstColon.indexOf(","));
+                        tokens = quotedToken.replaceAll("\"", "");
+                        sendCustomerSms();
 
 
                     }
@@ -361,32 +356,31 @@ public class ThankYouController extends AppCompatActivity {
 
         };
 
-        MainController.getInstance().addToRequestQueue(myReq1);
+        MainController.getInstance().addToRequestQueue(tokenRequest);
     }
 
 
     /**
-     * Fetches a fresh token with the stored login, then sends the alert SMS to mob. The number is
-     * carried into the callback because the token arrives later.
+     * Fetches a fresh token with the stored login, then sends the alert SMS to alertMobileNo. The
+     * number is carried into the callback because the token arrives later.
      */
-    public void gettoken1(final String mob) {
-        StringRequest myReq1 = new StringRequest(Request.Method.POST,
+    public void getTokenAndSendAlert(final String alertMobileNo) {
+        StringRequest tokenRequest = new StringRequest(Request.Method.POST,
                 AppCommonUrl.JobNOURL1,
 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.e("token", "token response received");
-                        // Same positional token extraction as in gettoken, so the response must
-                        // have a comma after its first colon.
-                        String resu2 = response.substring(response.indexOf(":") + 1);
-                        String resu3 = resu2.substring(0, resu2.indexOf(","));
+                        // Same positional token extraction as in getTokenAndSendCustomerSms, so the
+                        // response must have a comma after its first colon.
+                        String afterFirstColon = response.substring(response.indexOf(":") + 1);
+                        String quotedToken = afterFirstColon.substring(0, afterFirstColon.indexOf(","));
                         // tokens is one shared field. getHeaders reads it only when the SMS
                         // request is sent, so with several numbers each request carries whichever
                         // token was stored last.
-                        tokens = resu3.replaceAll("\"", "");
-                        String s2=mob;
-                        getdata1(s2);
+                        tokens = quotedToken.replaceAll("\"", "");
+                        sendAlertSms(alertMobileNo);
 
                     }
 
@@ -418,12 +412,12 @@ public class ThankYouController extends AppCompatActivity {
 
         };
 
-        MainController.getInstance().addToRequestQueue(myReq1);
+        MainController.getInstance().addToRequestQueue(tokenRequest);
     }
 
 
 
-    public void getdata(){
+    public void sendCustomerSms(){
 
         List<String> list = new ArrayList<String>();
         list.add(sfc);
@@ -432,25 +426,14 @@ public class ThankYouController extends AppCompatActivity {
         mStringArray = list.toArray(mStringArray);
 
 
-        List<String> list2 = new ArrayList<String>();
-        list2.add(array);
-
-        String[] letterNumbers = list.toArray(new String[list.size()]);
-
-        String[] strARRAY = {array};
-
-
-        List<String> strTEL =new ArrayList<String>();
-        strTEL.addAll(Arrays.asList(strARRAY));
-
         // Sent to the customer's own mobile number with message type BULK TRAN.
-        StringRequest myReq1 = new StringRequest(Request.Method.POST,
+        StringRequest smsRequest = new StringRequest(Request.Method.POST,
                 AppCommonUrl.sendsinglesms,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
-                        Log.e("sms",response.toString());
+                        Log.e("sms",response);
 
                     }
 
@@ -491,7 +474,7 @@ public class ThankYouController extends AppCompatActivity {
             }
 
         };
-        myReq1.setRetryPolicy(new RetryPolicy() {
+        smsRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 20000;
@@ -507,7 +490,7 @@ public class ThankYouController extends AppCompatActivity {
                 throw error;
             }
         });
-        MainController.getInstance().addToRequestQueue(myReq1);
+        MainController.getInstance().addToRequestQueue(smsRequest);
 
 
 
@@ -515,20 +498,20 @@ public class ThankYouController extends AppCompatActivity {
 
 
     /**
-     * Sends the dissatisfied-customer details to the number asd as an ALERT message. The bearer
-     * token is read from tokens when the request runs.
+     * Sends the dissatisfied-customer details to the number alertMobileNo as an ALERT message. The
+     * bearer token is read from tokens when the request runs.
      */
-    public void getdata1(final String asd){
+    public void sendAlertSms(final String alertMobileNo){
 
 
 
-        StringRequest myReq1 = new StringRequest(Request.Method.POST,
+        StringRequest smsRequest = new StringRequest(Request.Method.POST,
                 AppCommonUrl.sendsinglesms,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
-                        Log.e("sms",response.toString());
+                        Log.e("sms",response);
 
                     }
 
@@ -551,7 +534,7 @@ public class ThankYouController extends AppCompatActivity {
                 params.put("Unicode","false");
                 params.put("MessageType", "ALERT");
                 params.put("MessageRoute","VodaFone");
-                params.put("MobileNo",asd);
+                params.put("MobileNo",alertMobileNo);
                 Log.e("Params","Params"+sfc);
                 params.put("SenderId", "YOUR_SENDER_ID");
                 Log.e("Params","Params"+params);
@@ -568,7 +551,7 @@ public class ThankYouController extends AppCompatActivity {
             }
 
         };
-        myReq1.setRetryPolicy(new RetryPolicy() {
+        smsRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 20000;
@@ -584,7 +567,7 @@ public class ThankYouController extends AppCompatActivity {
                 throw error;
             }
         });
-        MainController.getInstance().addToRequestQueue(myReq1);
+        MainController.getInstance().addToRequestQueue(smsRequest);
 
 
 

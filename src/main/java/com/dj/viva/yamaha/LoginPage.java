@@ -94,7 +94,7 @@ public class LoginPage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                tokes();
+                login();
 
             }
         });
@@ -110,28 +110,28 @@ public class LoginPage extends AppCompatActivity {
     }
 
 
-    public void tokes() {
-        Dialog shippingDialog = new Dialog(LoginPage.this);
-        shippingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        shippingDialog.setContentView(R.layout.waitscreen);
-        shippingDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        shippingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        shippingDialog.setCancelable(true);
-        shippingDialog.setCanceledOnTouchOutside(false);
-        shippingDialog.show();
+    public void login() {
+        Dialog waitDialog = new Dialog(LoginPage.this);
+        waitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        waitDialog.setContentView(R.layout.waitscreen);
+        waitDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        waitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        waitDialog.setCancelable(true);
+        waitDialog.setCanceledOnTouchOutside(false);
+        waitDialog.show();
         if (username.getText().toString().equals("")) {
             Toast.makeText(getApplicationContext(), "Enter Username", Toast.LENGTH_SHORT).show();
-            shippingDialog.dismiss();
+            waitDialog.dismiss();
         } else if (password.getText().toString().equals("")) {
             Toast.makeText(getApplicationContext(), "Enter Password", Toast.LENGTH_SHORT).show();
-            shippingDialog.dismiss();
+            waitDialog.dismiss();
         } else {
 
             StringRequest strReq = new StringRequest(Request.Method.GET, AppCommonUrl.loginapi + "DealerCredential?u=" + Uri.encode(username.getText().toString()) + "&p=" + Uri.encode(password.getText().toString()),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Log.d("Response", response.toString());
+                            Log.d("Response", response);
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 if (jsonArray.length() > 0) {
@@ -141,22 +141,22 @@ public class LoginPage extends AppCompatActivity {
                                         Log.e("Data", "DataMobile" + str);
                                         Log.e("strARRAY", "str" + str);
                                         Log.e("strARRAY", "str" + str.split(",").toString());
-                                        SharedPreferences strArray = getSharedPreferences("JOB", Context.MODE_PRIVATE);
-                                        SharedPreferences.Editor editorstr = strArray.edit();
-                                        editorstr.putString("STRARRAY", str);
-                                        editorstr.commit();
+                                        SharedPreferences jobPrefs = getSharedPreferences("JOB", Context.MODE_PRIVATE);
+                                        SharedPreferences.Editor jobEditor = jobPrefs.edit();
+                                        jobEditor.putString("STRARRAY", str);
+                                        jobEditor.commit();
                                         if (str.equals("Invalid user")) {
                                             Toast.makeText(mContext, "usernot found", Toast.LENGTH_SHORT).show();
-                                            shippingDialog.dismiss();
+                                            waitDialog.dismiss();
                                         } else if (str.equals("Mobile no not found")) {
                                             Log.e("Mobile Number not", "MobileNumnerNot found");
                                             Toast.makeText(mContext, "Mobile no not found", Toast.LENGTH_SHORT).show();
-                                            shippingDialog.dismiss();
+                                            waitDialog.dismiss();
                                         } else {
-                                            shippingDialog.dismiss();
+                                            waitDialog.dismiss();
                                             if (remember.isChecked()) {
-                                                SharedPreferences LOGIN = getSharedPreferences("LOGINss", Context.MODE_PRIVATE);
-                                                SharedPreferences.Editor editorLogin = LOGIN.edit();
+                                                SharedPreferences loginPrefs = getSharedPreferences("LOGINss", Context.MODE_PRIVATE);
+                                                SharedPreferences.Editor editorLogin = loginPrefs.edit();
                                                 editorLogin.putString("Username", username.getText().toString());
                                                 editorLogin.putString("Password", password.getText().toString());
                                                 editorLogin.putBoolean("RememberMe", true);
@@ -168,8 +168,8 @@ public class LoginPage extends AppCompatActivity {
                                                 Intent intent = new Intent(LoginPage.this, SplashController.class);
                                                 startActivity(intent);
                                                 finish();
-                                                SharedPreferences LOGIN = getSharedPreferences("LOGINss", Context.MODE_PRIVATE);
-                                                SharedPreferences.Editor editorLogin = LOGIN.edit();
+                                                SharedPreferences loginPrefs = getSharedPreferences("LOGINss", Context.MODE_PRIVATE);
+                                                SharedPreferences.Editor editorLogin = loginPrefs.edit();
                                                 editorLogin.putString("Username", username.getText().toString());
                                                 editorLogin.putString("Password", password.getText().toString());
                                                 // kept for the alert SMS token, but the next launch asks for the login again
@@ -180,7 +180,7 @@ public class LoginPage extends AppCompatActivity {
                                     }
                                 }
                             } catch (Exception ee) {
-                                shippingDialog.dismiss();
+                                waitDialog.dismiss();
                             }
                         }
 
@@ -190,7 +190,7 @@ public class LoginPage extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error.Response", error.toString());
                     Toast.makeText(LoginPage.this, "Username and Password is Wrong", Toast.LENGTH_SHORT).show();
-                    shippingDialog.dismiss();
+                    waitDialog.dismiss();
                 }
             }
             );

@@ -87,20 +87,20 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
     private String line = null;
     MediaPlayer mp = null;
     Handler mainHandler = new Handler();
-    Thread background ;
+    Thread surveyStartThread ;
     public static boolean isplayingAudio;
     public static final String PREFS_NAME = "MyPrefsFile";
-    String nameoffile ;
+    String newestFileName ;
     Dialog errorDialog;
     ProgressDialog progressDialog;
-    String networkLocation,trial ,Customer, JobCardNo,Servicetype,MobileNo,FrameNo,RegNo,dealerCode,dealerName,Message;
+    String networkLocation,dealerMobileNo ,Customer, JobCardNo,Servicetype,MobileNo,FrameNo,RegNo,dealerCode,dealerName,Message;
     EditText jobcardedit;
     Dialog shippingDialog;
-    Dialog shippingDialogjob;
+    Dialog jobCardWaitDialog;
     Context context;
     Button  sendfeedback;
     Timer timer;
-    Thread threadNameSame;
+    Thread askAgainThread;
     int id;
 
     @Override
@@ -121,12 +121,12 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
         imagelogo = findViewById(R.id.imagelogo);
         imagelogout = findViewById(R.id.cardmenu);
-        imagelogout. setOnClickListener(new View.OnClickListener() {
+        imagelogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PopupMenu popup = new PopupMenu(SplashController.this, view);
                 popup.setOnMenuItemClickListener(SplashController.this);
-                popup.inflate(R. menu. dashbord);
+                popup.inflate(R.menu.dashbord);
                 popup.show();
 
 
@@ -137,33 +137,33 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
         imagelogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Dialog shippingDialog = new Dialog(SplashController.this);
-                shippingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                shippingDialog.setContentView(R.layout.logoutscrren);
-                shippingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                shippingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                shippingDialog.setCancelable(true);
-                shippingDialog.setCanceledOnTouchOutside(true);
+                final Dialog clearDataDialog = new Dialog(SplashController.this);
+                clearDataDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                clearDataDialog.setContentView(R.layout.logoutscrren);
+                clearDataDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                clearDataDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                clearDataDialog.setCancelable(true);
+                clearDataDialog.setCanceledOnTouchOutside(true);
 
-                final Button moscancel = shippingDialog.findViewById(R.id.logoutcancel);
-                final Button donemos = shippingDialog.findViewById(R.id.donelogout);
-                final TextView textView = shippingDialog.findViewById(R.id.mesgebox);
+                final Button cancelButton = clearDataDialog.findViewById(R.id.logoutcancel);
+                final Button doneButton = clearDataDialog.findViewById(R.id.donelogout);
+                final TextView textView = clearDataDialog.findViewById(R.id.mesgebox);
                 textView.setText(" Are you Sure you Want Clear the data!");
-                moscancel.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        shippingDialog.dismiss();
+                        clearDataDialog.dismiss();
                     }
                 });
 
-                donemos.setOnClickListener(new View.OnClickListener() {
+                doneButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         deleteAppData();
                     }
                 });
 
-                shippingDialog.show();
+                clearDataDialog.show();
             }
         });
 
@@ -171,17 +171,17 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
             @Override
             public void onClick(View view) {
 
-                shippingDialogjob = new Dialog(SplashController.this);
-                shippingDialogjob.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                shippingDialogjob.setContentView(R.layout.waitscreen);
-                shippingDialogjob.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                shippingDialogjob.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                shippingDialogjob.setCancelable(true);
-                shippingDialogjob.setCanceledOnTouchOutside(false);
-                shippingDialogjob.show();
+                jobCardWaitDialog = new Dialog(SplashController.this);
+                jobCardWaitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                jobCardWaitDialog.setContentView(R.layout.waitscreen);
+                jobCardWaitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                jobCardWaitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                jobCardWaitDialog.setCancelable(true);
+                jobCardWaitDialog.setCanceledOnTouchOutside(false);
+                jobCardWaitDialog.show();
 
-                jobcardnos = jobcardedit.getText().toString();
-                getdata();
+                enteredJobCardNo = jobcardedit.getText().toString();
+                punchEnteredJobCard();
 
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -204,26 +204,26 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
 
             builder.setTitle( " Select Language");
-            Spinner mspinner = mView.findViewById(R.id.language_arrays);
+            Spinner languageSpinner = mView.findViewById(R.id.language_arrays);
 
-            ArrayAdapter<String> tamanha =  new ArrayAdapter<>(this,
+            ArrayAdapter<String> languageAdapter =  new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, getResources().
                     getStringArray(R.array.lang_arrays));
-            tamanha.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            mspinner.setAdapter(tamanha);
+            languageSpinner.setAdapter(languageAdapter);
 
 
 
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    if (!mspinner.getSelectedItem().toString().equalsIgnoreCase("Select Language Audio")) {
+                    if (!languageSpinner.getSelectedItem().toString().equalsIgnoreCase("Select Language Audio")) {
 
 
-                        String format = mspinner.getSelectedItem().toString();
-                        SharedPreferences prefs1 = getSharedPreferences("your_prefs", MODE_PRIVATE);
-                        SharedPreferences.Editor editor = prefs1.edit();
-                        editor.putString("your_int_key", format);
+                        String language = languageSpinner.getSelectedItem().toString();
+                        SharedPreferences languagePrefs = getSharedPreferences("your_prefs", MODE_PRIVATE);
+                        SharedPreferences.Editor editor = languagePrefs.edit();
+                        editor.putString("your_int_key", language);
                         editor.commit();
                         dialog.dismiss();
 
@@ -253,41 +253,40 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
 
         mRequestPermissionHandler = new RequestPermissionHandler();
-        handleButtonClicked();
+        askForPermissions();
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        Config.setProperty("jcifs.netbios.wins", System.getProperty("jcifs.netbios.wins", "192.168.1.12"));
         Config.setProperty("jcifs.netbios.wins", System.getProperty("jcifs.netbios.wins", "192.168.1.12"));
 
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Typeface TfeRegular = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
-        Typeface TfeLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
+        Typeface typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
+        Typeface typefaceLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
 
         Mobile = findViewById(R.id.Mobile);
         welcomeTitleTextView = findViewById(R.id.textview_title_of_showroom);
         TextView titleOfFeedbackTextView = findViewById(R.id.title_of_contact_feedback);
 
-        Mobile.setTypeface(TfeLight);
-        welcomeTitleTextView.setTypeface(TfeRegular);
-        titleOfFeedbackTextView.setTypeface(TfeLight);
+        Mobile.setTypeface(typefaceLight);
+        welcomeTitleTextView.setTypeface(typefaceRegular);
+        titleOfFeedbackTextView.setTypeface(typefaceLight);
 
         boolean firstTime = getSharedPreferences("CheckForFirstTime", Context.MODE_PRIVATE).getBoolean(
                 "firstTime", true);
 
         if (!firstTime) {
-            SharedPreferences preLang =getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-            if(preLang != null){
-                dealerCode = preLang.getString("dealerCode", "");
-                networkLocation = preLang.getString("networkLocation","");
-                dealerName = preLang.getString("DealerName","");
-                trial = preLang.getString("MobileNo"," ");
-                Mobile.setText("For Any Feedback or Information Contact  -  " + trial);
+            SharedPreferences dealerPrefs =getApplicationContext().getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
+            if(dealerPrefs != null){
+                dealerCode = dealerPrefs.getString("dealerCode", "");
+                networkLocation = dealerPrefs.getString("networkLocation","");
+                dealerName = dealerPrefs.getString("DealerName","");
+                dealerMobileNo = dealerPrefs.getString("MobileNo"," ");
+                Mobile.setText("For Any Feedback or Information Contact  -  " + dealerMobileNo);
                 welcomeTitleTextView.setText("Welcome to "+ dealerName);
             }
-            getServicesWebService();
+            getDealerWebService();
         }
         ImageView admin = findViewById(R.id.tvad);
         admin.setOnClickListener(new View.OnClickListener() {
@@ -298,36 +297,36 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                         "firstTime", true);
                 if (firstTime1) {
 
-                    final Dialog shippingDialog = new Dialog(SplashController.this);
-                    shippingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    shippingDialog.setContentView(R.layout.setting_layout);
-                    shippingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    shippingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                    shippingDialog.setCancelable(true);
-                    shippingDialog.setCanceledOnTouchOutside(true);
+                    final Dialog settingsDialog = new Dialog(SplashController.this);
+                    settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    settingsDialog.setContentView(R.layout.setting_layout);
+                    settingsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    settingsDialog.setCancelable(true);
+                    settingsDialog.setCanceledOnTouchOutside(true);
 
 
-                    TextView titleLineTextView = shippingDialog.findViewById(R.id.textview_title_lines);
-                    TextView dealerCodeTextView = shippingDialog.findViewById(R.id.textview_dealer_code_title);
-                    TextView networkLocationTextView = shippingDialog.findViewById(R.id.textview_network_location_title);
-                    final EditText dealerCodeEditText = shippingDialog.findViewById(R.id.edittext_dealer_code);
-                    final EditText networkLocationEditText = shippingDialog.findViewById(R.id.edittext_network_location);
-                    final Button doneButton = shippingDialog.findViewById(R.id.button_done);
+                    TextView titleLineTextView = settingsDialog.findViewById(R.id.textview_title_lines);
+                    TextView dealerCodeTextView = settingsDialog.findViewById(R.id.textview_dealer_code_title);
+                    TextView networkLocationTextView = settingsDialog.findViewById(R.id.textview_network_location_title);
+                    final EditText dealerCodeEditText = settingsDialog.findViewById(R.id.edittext_dealer_code);
+                    final EditText networkLocationEditText = settingsDialog.findViewById(R.id.edittext_network_location);
+                    final Button doneButton = settingsDialog.findViewById(R.id.button_done);
 
-                    titleLineTextView.setTypeface(TfeRegular);
-                    dealerCodeTextView.setTypeface(TfeLight);
-                    networkLocationTextView.setTypeface(TfeLight);
-                    dealerCodeEditText.setTypeface(TfeLight);
-                    networkLocationEditText.setTypeface(TfeLight);
+                    titleLineTextView.setTypeface(typefaceRegular);
+                    dealerCodeTextView.setTypeface(typefaceLight);
+                    networkLocationTextView.setTypeface(typefaceLight);
+                    dealerCodeEditText.setTypeface(typefaceLight);
+                    networkLocationEditText.setTypeface(typefaceLight);
 
-                    getServicesWebService();
+                    getDealerWebService();
                    MainController.getInstance().getRequestQueue().getCache().clear();
 
-                    doneButton.setTypeface(TfeRegular);
+                    doneButton.setTypeface(typefaceRegular);
                     doneButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            shippingDialog.dismiss();
+                            settingsDialog.dismiss();
 
                                 dealerCode = dealerCodeEditText.getText().toString().trim();
                                 networkLocation = networkLocationEditText.getText().toString().trim();
@@ -342,14 +341,14 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                                     preEdit.putString("dealerCode", dealerCode);
                                     preEdit.putString("networkLocation", networkLocation);
                                     preEdit.commit();
-                                    getServicesWebService();
+                                    getDealerWebService();
                                 }
 
 
 
                         }
                     });
-                    shippingDialog.show();
+                    settingsDialog.show();
                 }
 
             }
@@ -361,8 +360,8 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
     @Override
     protected void onDestroy() {
-        if (background != null) background.interrupt();
-        if (threadNameSame != null) threadNameSame.interrupt();
+        if (surveyStartThread != null) surveyStartThread.interrupt();
+        if (askAgainThread != null) askAgainThread.interrupt();
         super.onDestroy();
     }
 
@@ -371,16 +370,16 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
         super.onResume();
     }
 
-    private void getMakingTimerServiceForCusterName() {
+    private void punchNewestJobCard() {
 
-        Readanddata();
-        StringRequest stringRequestn = new StringRequest(Request.Method.GET,
+        readNewestJobCard();
+        StringRequest punchRequest = new StringRequest(Request.Method.GET,
                 AppCommonUrl.commonURL + "Update/1?" + "jc=" + encodeParam(JobCardNo) + "&" + "fn=" + encodeParam(FrameNo) + "&" + "mn=" + encodeParam(MobileNo) + "&" + "mod=" + encodeParam(modelc.trim()) + "&" + "reg=" + encodeParam(RegNo) + "&" + "tos=" + encodeParam(Servicetype) + "&" + "sa=" + encodeParam(ServiceAdvisor) + "&" + "cn=" + encodeParam(Customer) + "&" + "ba=" + encodeParam(BillingAmount) + "&" + "dc=" + encodeParam(dealerCode),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("Response", response.toString());
-                        appendLog(response.toString());
+                        Log.d("Response", response);
+                        appendLog(response);
                         Log.e("Mysuccess",""+response);
 
 
@@ -394,19 +393,19 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                                 Toast.makeText(SplashController.this, "Jobcard already punched", Toast.LENGTH_SHORT).show();
 
 
-                                threadNameSame = new Thread(new Runnable() {
+                                askAgainThread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
 
                                         try {
                                             Thread.sleep(10000);
-                                            getMakingTimerServiceForCusterName();
+                                            punchNewestJobCard();
                                         } catch (Exception e) {
                                         }
 
                                     }
                                 });
-                                threadNameSame.start();
+                                askAgainThread.start();
                             }
                             else
                             {
@@ -414,20 +413,20 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                                 if (!Customer.equalsIgnoreCase("")) {
 
-                                    SharedPreferences no = getApplicationContext().getSharedPreferences("Eidd", Context.MODE_PRIVATE);
+                                    SharedPreferences listedPrefs = getApplicationContext().getSharedPreferences("Eidd", Context.MODE_PRIVATE);
 
-                                    String listed = no.getString("listed","");
+                                    String listed = listedPrefs.getString("listed","");
 
 
-                                    if (no != null) {
+                                    if (listedPrefs != null) {
 
-                                        if (!listed.equals(nameoffile)) {
+                                        if (!listed.equals(newestFileName)) {
 
                                             SharedPreferences.Editor preEdit = getApplicationContext().getSharedPreferences(
                                                     "Eidd", MODE_PRIVATE).edit();
-                                            preEdit.putString("listed",nameoffile);
+                                            preEdit.putString("listed",newestFileName);
                                             preEdit.apply();
-                                            background = new Thread() {
+                                            surveyStartThread = new Thread() {
 
                                             @Override
                                             public void run() {
@@ -445,17 +444,17 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                                             }
                                            };
 
-                                          background.start();
+                                          surveyStartThread.start();
                                             }
                                         else
                                             {
-                                             threadNameSame = new Thread() {
+                                             askAgainThread = new Thread() {
                                             @Override
                                             public void run() {
                                                 try {
 
                                                     sleep(10 * 1000);
-                                                    getMakingTimerServiceForCusterName();
+                                                    punchNewestJobCard();
 
                                                 } catch (Exception e) {
                                                 }
@@ -463,7 +462,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                                                 };
 
 
-                                             threadNameSame.start();
+                                             askAgainThread.start();
 
 
                                         }
@@ -488,7 +487,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
             }
         });
         MainController.getInstance().getRequestQueue().getCache().clear();
-        stringRequestn.setRetryPolicy(new com.android.volley.RetryPolicy() {
+        punchRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 20000;
@@ -504,24 +503,24 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                 throw error;
             }
         });
-        MainController.getInstance().addToRequestQueue(stringRequestn);
+        MainController.getInstance().addToRequestQueue(punchRequest);
     }
 
-    private void getServicesWebService() {
-        StringRequest stringRequestn = new StringRequest(Request.Method.GET, AppCommonUrl.commonURL + "Dealer" + "?d=" + encodeParam(dealerCode), new Response.Listener<String>() {
+    private void getDealerWebService() {
+        StringRequest dealerRequest = new StringRequest(Request.Method.GET, AppCommonUrl.commonURL + "Dealer" + "?d=" + encodeParam(dealerCode), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d("Response", response.toString());
-                appendLog(response.toString());
+                Log.d("Response", response);
+                appendLog(response);
 
                 try {
-                    JSONArray Adviser = new JSONArray(response);
-                    if (Adviser.length() > 0) {
-                        for (int i = 0; i < Adviser.length(); i++) {
+                    JSONArray dealers = new JSONArray(response);
+                    if (dealers.length() > 0) {
+                        for (int i = 0; i < dealers.length(); i++) {
 
                             getSharedPreferences("CheckForFirstTime", Context.MODE_PRIVATE).edit().putBoolean(
                                     "firstTime", false).commit();
-                            JSONObject object = (JSONObject) Adviser.get(i);
+                            JSONObject object = (JSONObject) dealers.get(i);
 
 
                             String dealerName = object.getString("DealerName");
@@ -566,7 +565,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                                 @Override
                                 public void run() {
                                     try {
-                                        getMakingTimerServiceForCusterName();
+                                        punchNewestJobCard();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -584,7 +583,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
             }
         });
         MainController.getInstance().getRequestQueue().getCache().clear();
-        MainController.getInstance().addToRequestQueue(stringRequestn);
+        MainController.getInstance().addToRequestQueue(dealerRequest);
     }
 
     @SuppressLint("MissingPermission")
@@ -597,10 +596,10 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
         TelephonyManager telephonyManager = ((TelephonyManager) getBaseContext()
                 .getSystemService(Context.TELEPHONY_SERVICE));
         IMEI_Number_Holder = telephonyManager.getDeviceId();
-        StringRequest stringRequestn = new StringRequest(Request.Method.GET,AppCommonUrl.commonURL + "IMEICheck"+"/"+"1" + "?" +"iNo="+ encodeParam(IMEI_Number_Holder), new Response.Listener<String>() {
+        StringRequest imeiRequest = new StringRequest(Request.Method.GET,AppCommonUrl.commonURL + "IMEICheck"+"/"+"1" + "?" +"iNo="+ encodeParam(IMEI_Number_Holder), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d("Response", response.toString());
+                Log.d("Response", response);
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.length() > 0) {
@@ -626,30 +625,30 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
             }
         });
         MainController.getInstance().getRequestQueue().getCache().clear();
-        MainController.getInstance().addToRequestQueue(stringRequestn);
+        MainController.getInstance().addToRequestQueue(imeiRequest);
     }
 
-    String jobcardnos,jobc,namec,mobilenoc,jobopenc,modelc,Model ="null";
-    public void getdata() {
+    String enteredJobCardNo,jobc,namec,mobilenoc,jobopenc,modelc,Model ="null";
+    public void punchEnteredJobCard() {
 
-        StringRequest stringRequestn = new StringRequest(Request.Method.GET,AppCommonUrl.JobNOURL + "JCD" + "/" + "1" + "?" + "DealerCode=" + encodeParam(dealerCode) + "&" + "JCno=" + encodeParam(jobcardnos), new Response.Listener<String>() {
+        StringRequest jobCardRequest = new StringRequest(Request.Method.GET,AppCommonUrl.JobNOURL + "JCD" + "/" + "1" + "?" + "DealerCode=" + encodeParam(dealerCode) + "&" + "JCno=" + encodeParam(enteredJobCardNo), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d("Response", response.toString());
-                appendLog(response.toString());
+                Log.d("Response", response);
+                appendLog(response);
 
                 if(response.equals("null"))
                 {
                     Toast.makeText(getApplicationContext(), "JobCard Details Not Found", Toast.LENGTH_SHORT).show();
-                    shippingDialogjob.dismiss();
+                    jobCardWaitDialog.dismiss();
                 }
                else
                {
                 try {
-                    JSONArray AdviserName = new JSONArray(response);
-                    if (AdviserName.length() > 0) {
-                        for (int i = 0; i < AdviserName.length(); i++) {
-                             JSONObject object = (JSONObject) AdviserName.get(i);
+                    JSONArray jobCards = new JSONArray(response);
+                    if (jobCards.length() > 0) {
+                        for (int i = 0; i < jobCards.length(); i++) {
+                             JSONObject object = (JSONObject) jobCards.get(i);
                              String jobc = object.getString("JobCardNo").replaceAll("\\s", "");
                              String  name = object.getString("Name").replaceAll("\\s", "");
                             String  FrameNo = object.getString("FrameNo").replaceAll("\\s", "");
@@ -659,35 +658,35 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                              String  mobileno = object.getString("MobileNo").replaceAll("\\s", "");
                              String jobopen = object.getString("JcStatus");
 
-                            SharedPreferences no = getApplicationContext().getSharedPreferences("get", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor prefe = no.edit();
-                            prefe.putString("CustomerName", name);
-                            prefe.putString("jobcard", jobc);
-                            prefe.putString("Frameo", FrameNo);
-                            prefe.putString("Servicejob", Service);
-                            prefe.putString("Rego", RegNo);
-                            prefe.putString("Mode", model);
-                            prefe.putString("MobileN", mobileno);
-                            prefe.apply();
-                            prefe.commit();
+                            SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("get", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = getPrefs.edit();
+                            editor.putString("CustomerName", name);
+                            editor.putString("jobcard", jobc);
+                            editor.putString("Frameo", FrameNo);
+                            editor.putString("Servicejob", Service);
+                            editor.putString("Rego", RegNo);
+                            editor.putString("Mode", model);
+                            editor.putString("MobileN", mobileno);
+                            editor.apply();
+                            editor.commit();
 
 
                             if(jobopen.equals("Job Card already Punched"))
                             {
-                                shippingDialogjob.dismiss();
+                                jobCardWaitDialog.dismiss();
                                 overridePendingTransition(R.anim.slide_in,R.anim.slide_out);
                                 Toast.makeText(SplashController.this, "Job Card already Punched", Toast.LENGTH_SHORT).show();
                              }
                             else
                             {
 
-                                StringRequest stringRequestn = new StringRequest(Request.Method.GET,
+                                StringRequest punchRequest = new StringRequest(Request.Method.GET,
                                         AppCommonUrl.commonURL + "Update" + "/" + "1" + "?" + "jc=" + encodeParam(jobc) + "&" + "fn=" + encodeParam(FrameNo) + "&" + "mn=" + encodeParam(mobileno) + "&" + "mod=" + encodeParam(model) + "&" + "reg=" + encodeParam(RegNo) + "&" + "tos=" + encodeParam(Service) + "&" + "sa="+ "%20" + "&" + "cn=" + encodeParam(name) + "&" + "ba=" + "%20" + "&" + "dc=" + encodeParam(dealerCode),
                                                 new Response.Listener<String>() {
                                                     @Override
                                                     public void onResponse(String updateResponse) {
-                                                        Log.d("Response", updateResponse.toString());
-                                                        appendLog(updateResponse.toString());
+                                                        Log.d("Response", updateResponse);
+                                                        appendLog(updateResponse);
                                                         Log.e("JObcardnumberthrough",updateResponse + JobCardNo );
 
                                                         try {
@@ -699,7 +698,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                                                             Intent intent = new Intent(getBaseContext(), VerySatisfiedController.class);
                                                             startActivity(intent);
                                                             finish();
-                                                            shippingDialogjob.dismiss();
+                                                            jobCardWaitDialog.dismiss();
                                                             overridePendingTransition(R.anim.slide_in,R.anim.slide_out);
 
 
@@ -715,7 +714,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                                             }
                                         });
-                                stringRequestn.setRetryPolicy(new RetryPolicy() {
+                                punchRequest.setRetryPolicy(new RetryPolicy() {
                                     @Override
                                     public int getCurrentTimeout() {
                                         return 50000;
@@ -731,7 +730,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                                         throw error;
                                     }
                                 });
-                                MainController.getInstance().addToRequestQueue(stringRequestn);
+                                MainController.getInstance().addToRequestQueue(punchRequest);
 
                             }
 
@@ -741,7 +740,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                     }
                 } catch (Exception e) {
-                    shippingDialogjob.dismiss();
+                    jobCardWaitDialog.dismiss();
                 }
                 }
             }
@@ -751,7 +750,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                 Log.d("Error.Response", error.toString());
             }
         });
-        stringRequestn.setRetryPolicy(new RetryPolicy() {
+        jobCardRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 20000;
@@ -767,7 +766,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                 throw error;
             }
         });
-        MainController.getInstance().addToRequestQueue(stringRequestn);
+        MainController.getInstance().addToRequestQueue(jobCardRequest);
     }
 
     private static String encodeParam(String value) {
@@ -775,7 +774,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
     }
 
     String ServiceAdvisor = "null", BillingAmount= null;
-    private void Readanddata() {
+    private void readNewestJobCard() {
 
         try{
             String url = "smb://" + networkLocation ;
@@ -796,18 +795,18 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                 }
             }
 
-            nameoffile = newestFile.getName();
+            newestFileName = newestFile.getName();
 
-            String nameo = newestFile.getPath();
+            String newestFilePath = newestFile.getPath();
 
-            Log.e(nameoffile,nameo);
+            Log.e(newestFileName,newestFilePath);
 
                 Log.e("Path","Yes");
                 SmbFile remoteFile = new SmbFile(String.valueOf(newestFile), auth);
                 Log.e("SplashController", "file" + remoteFile);
-                File fileu = new File(String.valueOf(newestFile));
-                Log.e("SplashController", "file" + fileu);
-                downloadFileFromPeerToSdcard(remoteFile, fileu);
+                File localFile = new File(String.valueOf(newestFile));
+                Log.e("SplashController", "file" + localFile);
+                downloadFileFromPeerToSdcard(remoteFile, localFile);
                 Log.e("download","Success");
 
 
@@ -827,37 +826,29 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
 
                 str = str + PdfTextExtractor.getTextFromPage(reader, i + 1).trim() + "\n";
-                Pattern pattern_one = Pattern.compile("M/s.[a-zA-Z0-9\\s\\S\\n]*Mobile");
-                Matcher matcher_one = pattern_one.matcher(str);
-                Pattern pattern_two = null;
+                Pattern customerPattern = Pattern.compile("M/s.[a-zA-Z0-9\\s\\S\\n]*Mobile");
+                Matcher customerMatcher = customerPattern.matcher(str);
+                Pattern jobCardPattern = Pattern.compile("Job Card No:[a-zA-Z0-9/\\s]*");
 
-
-                pattern_two = Pattern.compile("Job Card No:[a-zA-Z0-9/\\s]*");
-
-                Matcher matcher_two = pattern_two
+                Matcher jobCardMatcher = jobCardPattern
                         .matcher(str);
-                Pattern pattern = null;
+                Pattern regPattern = Pattern.compile("Vehicle.Reg[^A-Za-z0-9]*No[^A-Za-z0-9]*[a-zA-Z0-9\\S]*");
 
-
-                pattern = Pattern.compile("Vehicle.Reg[^A-Za-z0-9]*No[^A-Za-z0-9]*[a-zA-Z0-9\\S]*");
-
-                Matcher matcher_reg = pattern
+                Matcher regMatcher = regPattern
                         .matcher(str);
 
-                Pattern pattern_four = Pattern.compile("Mobile No.\\s[0-9]*"); // pattern fetch Mobile No
-                Matcher matcher_thr = pattern_four.matcher(str);
+                Pattern mobilePattern = Pattern.compile("Mobile No.\\s[0-9]*"); // pattern fetch Mobile No
+                Matcher mobileMatcher = mobilePattern.matcher(str);
 
-                Pattern pattern_fifth = Pattern.compile("Service Type.:([a-zA-Z0-9\\s\\S])*Vehicle.Reg"); // pattern fetch Service Type
-                Matcher matcher_fifth = pattern_fifth.matcher(str);
+                Pattern serviceTypePattern = Pattern.compile("Service Type.:([a-zA-Z0-9\\s\\S])*Vehicle.Reg"); // pattern fetch Service Type
+                Matcher serviceTypeMatcher = serviceTypePattern.matcher(str);
 
-                Pattern pattern_frame = null;
-                pattern_frame = Pattern.compile("Chassis No.:[a-zA-Z0-9\\S]*");
-                Matcher matcher_frame = pattern_frame
+                Pattern framePattern = Pattern.compile("Chassis No.:[a-zA-Z0-9\\S]*");
+                Matcher frameMatcher = framePattern
                         .matcher(str);
 
-                Pattern pattern_mod = null;
-                pattern_mod = Pattern.compile("Vehicle Model.:[a-zA-Z0-9\\S]*");
-                Matcher matcher_mod = pattern_mod
+                Pattern modelPattern = Pattern.compile("Vehicle Model.:[a-zA-Z0-9\\S]*");
+                Matcher modelMatcher = modelPattern
                         .matcher(str);
 
 
@@ -865,11 +856,10 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                 // a failure while reading one page's fields does not stop the remaining pages
                 try {
-                    if (matcher_one.find()) {
-                       Customer = str.substring(matcher_one.start(), matcher_one.end());
+                    if (customerMatcher.find()) {
+                       Customer = str.substring(customerMatcher.start(), customerMatcher.end());
                        Customer = Customer.replaceAll("Customer", "");
                        Customer = Customer.replaceAll("Mobile", "");
-                       Customer.trim();
                        Customer = Customer.replaceAll("\\s", "");
                        Customer = Customer.replaceAll("\\n", "");
                         SharedPreferences.Editor preEdit = getApplicationContext().getSharedPreferences(
@@ -883,8 +873,8 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                         Customer = "_";
                     }
 
-                if (matcher_two.find()) {
-                    JobCardNo = str.substring(matcher_two.start(), matcher_two.end());
+                if (jobCardMatcher.find()) {
+                    JobCardNo = str.substring(jobCardMatcher.start(), jobCardMatcher.end());
                     JobCardNo = JobCardNo.replaceFirst("J", "");
                     JobCardNo = JobCardNo.replaceAll("[obCardNo:]*", "");
                     JobCardNo = JobCardNo.replaceAll("[VehicleMel]*", "");
@@ -897,11 +887,10 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                 }
 
-                if (matcher_reg.find()) {
-                    RegNo = str.substring(matcher_reg.start(), matcher_reg.end());
+                if (regMatcher.find()) {
+                    RegNo = str.substring(regMatcher.start(), regMatcher.end());
                     RegNo = RegNo.replaceFirst("Vehicle.Reg[^A-Za-z0-9]*No[^A-Za-z0-9]*", "");
                     RegNo = RegNo.replaceAll("Vhicl", "");
-                    RegNo.trim();
                     RegNo = RegNo.replaceAll("\\s", "");
                     Log.e("SplashController", "RegNo" + RegNo);
 
@@ -909,10 +898,9 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                     runOnUiThread(() -> Toast.makeText(this, "  RegNo not match", Toast.LENGTH_SHORT).show());
 
                 }
-                if (matcher_thr.find()) {
-                    MobileNo = str.substring(matcher_thr.start(), matcher_thr.end());
+                if (mobileMatcher.find()) {
+                    MobileNo = str.substring(mobileMatcher.start(), mobileMatcher.end());
                     MobileNo = MobileNo.replaceAll( "[Mobile No.]*", "");
-                    MobileNo.trim();
                     MobileNo = MobileNo.replaceAll("\\s", "");
                     SharedPreferences.Editor preEdit = getApplicationContext().getSharedPreferences(
                             "FirstTime", MODE_PRIVATE).edit();
@@ -925,11 +913,10 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
                 }
 
-                if (matcher_fifth.find()) {
-                    Servicetype = str.substring(matcher_fifth.start(), matcher_fifth.end());
+                if (serviceTypeMatcher.find()) {
+                    Servicetype = str.substring(serviceTypeMatcher.start(), serviceTypeMatcher.end());
                     Servicetype= Servicetype.replaceAll("Service Type :", "");
                     Servicetype= Servicetype.replaceAll("Vehicle Reg", "");
-                    Servicetype.trim();
                     Servicetype = Servicetype.replaceAll("\\s", "");
                     SharedPreferences.Editor preEdit = getApplicationContext().getSharedPreferences(
                             "FirstTime", MODE_PRIVATE).edit();
@@ -941,10 +928,9 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                     runOnUiThread(() -> Toast.makeText(this, "Service Type not match", Toast.LENGTH_SHORT).show());
 
                 }
-                if (matcher_frame.find()) {
-                    FrameNo = str.substring(matcher_frame.start(), matcher_frame.end());
+                if (frameMatcher.find()) {
+                    FrameNo = str.substring(frameMatcher.start(), frameMatcher.end());
                     FrameNo = FrameNo.replaceFirst("Chassis No.:", "");
-                    FrameNo.trim();
                     FrameNo = FrameNo.replaceAll("\\s", "");
                     Log.e("SplashController", "Frame" + FrameNo);
 
@@ -952,8 +938,8 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
                     runOnUiThread(() -> Toast.makeText(this, "  Frame not match", Toast.LENGTH_SHORT).show());
 
                 }
-                if (matcher_mod.find()) {
-                    modelc = str.substring(matcher_mod.start(), matcher_mod.end());
+                if (modelMatcher.find()) {
+                    modelc = str.substring(modelMatcher.start(), modelMatcher.end());
                     modelc = modelc.replaceAll("\\s", "");
                     modelc = modelc.replaceAll("VehicleModel:", "");
                     Log.e("SplashController", "mod" + modelc);
@@ -1068,7 +1054,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
         mRequestPermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private void handleButtonClicked() {
+    private void askForPermissions() {
         String[] list = new String[]{Manifest.permission.RECEIVE_SMS,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE};
         mRequestPermissionHandler.requestPermission(this, list ,
                 123, new RequestPermissionHandler.RequestPermissionListener() {
@@ -1085,10 +1071,10 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
 
     }
 
-    public static String playAudio(Context context, int xyzMediaPlayerId) {
+    public static String playAudio(Context context, int rawResourceId) {
         if (mediaPlayer != null) mediaPlayer.release();
         if (soundPool != null) soundPool.release();
-        mediaPlayer= MediaPlayer.create(context,xyzMediaPlayerId);
+        mediaPlayer= MediaPlayer.create(context,rawResourceId);
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         if(!mediaPlayer.isPlaying()) {
             isplayingAudio = true;
@@ -1110,7 +1096,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
         }
     }
 
-    public void checkNetworkConnection(){
+    public void showNoInternetDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("No internet Connection");
         builder.setMessage("Please turn on internet connection to continue");
@@ -1125,12 +1111,12 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
     }
     public boolean isNetworkConnectionAvailable(){
         ConnectivityManager cm =
-                (ConnectivityManager)getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+                (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         if(isConnected){Log.d("Network","Connected");
             return true;}
-        else{ checkNetworkConnection();
+        else{ showNoInternetDialog();
             Log.d("Network","Not Connected");return false;}
     }
 

@@ -212,7 +212,7 @@ public class SplashControllerTest {
         }
         assertTrue("the main thread was held for " + longest + " ms", longest < 5000);
         assertFalse(TestSupport.startedAnActivity());
-        Thread asksAgain = screen.get().threadNameSame;
+        Thread asksAgain = screen.get().askAgainThread;
         screen.pause().stop().destroy();
         asksAgain.join(2000);
         assertFalse(asksAgain.isAlive());

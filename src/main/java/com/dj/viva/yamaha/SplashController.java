@@ -487,7 +487,7 @@ public class SplashController extends AppCompatActivity implements PopupMenu.OnM
             }
         });
         MainController.getInstance().getRequestQueue().getCache().clear();
-        punchRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
+        punchRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 20000;

@@ -51,7 +51,7 @@ public class OkController extends AppCompatActivity implements Animation.Animati
             // The name from "get" is used only when that file holds both CustomerName and jobcard.
             // Otherwise the name comes from "FirstTime".
             if (customerPreferences.contains("CustomerName") && customerPreferences.contains("jobcard")){
-                customerName = getApplicationContext().getSharedPreferences("get", MODE_PRIVATE).getString("CustomerName","");
+                customerName = customerPreferences.getString("CustomerName","");
             }else {
                 customerName = prefs.getString("CustomerName", "");
             }

@@ -70,7 +70,7 @@ public class SatisfiedController extends AppCompatActivity implements Animation.
             // The name is taken from the "get" preferences only when both CustomerName and jobcard
             // are present there. Otherwise it falls back to the copy kept in "FirstTime".
             if (sharedPreferences.contains("CustomerName") && sharedPreferences.contains("jobcard")) {
-                customerName = getApplicationContext().getSharedPreferences("get", Context.MODE_PRIVATE).getString("CustomerName", "");
+                customerName = sharedPreferences.getString("CustomerName", "");
 
 
             } else {
